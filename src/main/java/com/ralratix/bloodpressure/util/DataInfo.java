@@ -1,0 +1,6 @@
+package com.ralratix.bloodpressure.util;
+
+import java.io.Serializable;
+
+public class DataInfo implements Serializable {
+}
