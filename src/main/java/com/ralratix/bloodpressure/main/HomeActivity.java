@@ -450,19 +450,18 @@ public class HomeActivity extends Activity implements View.OnClickListener,View.
 	
 	//////////////////////////////////////////////--
 	private void setRisk(){
-		// A band edge that matches no branch leaves its risk at the initial 0.
+		// Each set of bands meets; a boundary value goes to the higher risk.
 		int risk1=0,risk3=0;
 		int temp=0;
 		
 		temp = Integer.parseInt(mWeather.getResult().getSk().getTemp());
-		// Exactly 35, -3 and -10 fall in no branch, so risk1 stays 0.
 		if(temp >-3 && temp<35){
 			risk1=0;
-		}else if(temp > 35){
+		}else if(temp >= 35){
 			risk1=1;
-		}else if(temp > -10 && temp < -3){
+		}else if(temp > -10 && temp <= -3){
 			risk1=2;
-		}else if(temp < -10){
+		}else if(temp <= -10){
 			risk1=3;
 		}
 		
@@ -476,20 +475,19 @@ public class HomeActivity extends Activity implements View.OnClickListener,View.
 		int risk2 =  mTemp2 - mTemp1;
 		if(risk2 < 5){
 			risk2=0;
-		}else if(risk2 > 5  && risk2 <8 ){
+		}else if(risk2 >= 5  && risk2 <8 ){
 			risk2=1;
-		}else if(risk2 > 8){
+		}else if(risk2 >= 8){
 			risk2=2;
 		}
 		int k = Integer.parseInt(mPM); 
-		// k of 0, 50, 51, 100, 200 or 300 matches no branch and leaves risk3 at 0.
-		if(k > 0 && k < 50){ //优
+		if(k <= 50){ //优
 			risk3=0;
-		}else if(k > 51 && k < 100){ //良
+		}else if(k <= 100){ //良
 			risk3=1;
-		}else if(k > 100 && k < 200){ // 轻度   中度
+		}else if(k <= 200){ // 轻度   中度
 			risk3=2;
-		}else if(k > 200 && k < 300){  //重度
+		}else if(k <= 300){  //重度
 			risk3=3;
 		}else if(k > 300){
 			risk3=4;
@@ -500,15 +498,15 @@ public class HomeActivity extends Activity implements View.OnClickListener,View.
 //		150-200：四级空气受到中度污染，对所有人群都有影响；
 //		200-300：五级空气受到重度污染；
 //		>300：空气受到严重污染。
-		if(k > 0 && k < 50){ //优
+		if(k <= 50){ //优
 			mKQZL = "优";
-		}else if(k > 51 && k <=100){ //良
+		}else if(k <=100){ //良
 			mKQZL = "良";
-		}else if(k > 100 && k <=150){ // 轻度
+		}else if(k <=150){ // 轻度
 			mKQZL = "轻度污染";
-		}else if(k > 150 && k <=200){ // 中度
+		}else if(k <=200){ // 中度
 			mKQZL = "中度污染";
-		}else if(k > 200 && k <=300){  //重度
+		}else if(k <=300){  //重度
 			mKQZL = "重度污染";
 		}else if(k > 300){
 			mKQZL = "严重污染";

@@ -36,8 +36,7 @@ public class InfoData extends DataInfo implements Serializable {
 
 				Date date = new Date(Long.parseLong(created));
 
-				// created is always left empty on this path.
-				data.created = "";
+				data.created = sdf.format(date);
 				data.title = jsonObject.getString("title");
 				data.summary = jsonObject.getString("summary");
 				data.content = jsonObject.getString("content");

@@ -39,6 +39,8 @@ public class Blood11Activity extends Activity implements OnClickListener {
 			// Starts as a separate activity on its own, not inside the tab container.
 			intent.setClass(Blood11Activity.this, BloodInputActivity.class);
 			startActivity(intent);
+		} else if (aId == R.id.bloodStatistics) {
+			startActivity(new Intent(this, BloodCountChooseActivity.class));
 		}
 
 	}

@@ -111,10 +111,10 @@ public class BloodInputActivity extends Activity implements View.OnClickListener
 						int num2 = Integer.valueOf(minute);
 						Log.d("---wlj", "----------num1:"+num1);
 						Log.d("---wlj", "----------num2:"+num2);
-						// Only an hour from 6 up to but not including 8 saves at once. Any other
+						// Only an hour from 6 up to but not including 10 saves at once. Any other
 						// hour shows a type 2 prompt whose confirm button saves anyway, so this
 						// check warns but does not block.
-						if(num1>=6 && num1 < 8){
+						if(num1>=6 && num1 < 10){
 							saveData();
 						}else{
 							String content = "每日清晨，血压达到峰值，也是心血管事件高发的时间，建议您在每天6点至10点之间服药前测量并记录清晨血压。";

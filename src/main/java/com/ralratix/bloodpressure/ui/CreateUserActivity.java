@@ -104,9 +104,8 @@ public class CreateUserActivity extends Activity implements View.OnTouchListener
 					mHeadImage.setDrawingCacheEnabled(false);
 	    			if(user!=null&&!"".equals(user)){
 	    				Log.d("---wlj","-------user:"+user);
-	    				// An existing name is rejected only when no new image was picked; with a
-	    				// picked image the name is appended again.
-	    				if(isHaveUser(userInfo, user)&&!ifChangeImage){
+	    				// An existing name is rejected, whether or not an image was picked.
+	    				if(isHaveUser(userInfo, user)){
         					showAlertDialog("此用户已经存在",1);
 	    				}else{
 	    					String temp;

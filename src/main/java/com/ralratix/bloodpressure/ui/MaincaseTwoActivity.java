@@ -87,6 +87,7 @@ public class MaincaseTwoActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(MaincaseTwoActivity.this,NewMaincaseActivity.class);
+				intent.putExtra("uuid", uuid);
 				startActivity(intent);
 			}
 		});

@@ -228,7 +228,7 @@ public class WeatherActivity extends Activity {
 			qiwends.setText(tempRange);
 			
 			todayText.setText(mWeather.getResult().getToday().getWeather());
-			k.setText(mWeather.getResult().getToday().getWind() + " 温度"
+			k.setText(mWeather.getResult().getToday().getWind() + " 湿度"
 					+ mWeather.getResult().getSk().getHumidity());
 
 			time.setText(mWeather.getResult().getToday().getDate_y() + " "
@@ -365,7 +365,7 @@ public class WeatherActivity extends Activity {
 				qiwends.setText(tempRange);
 				
 				todayText.setText(mWeather.getResult().getToday().getWeather());
-				k.setText(mWeather.getResult().getToday().getWind() + " 温度"
+				k.setText(mWeather.getResult().getToday().getWind() + " 湿度"
 						+ mWeather.getResult().getSk().getHumidity());
 
 				time.setText(mWeather.getResult().getToday().getDate_y() + " "

@@ -203,8 +203,9 @@ public abstract class DataInfoStore {
 			final String url = params[0].toString();
 			final String model = params[1].toString();
 
-			String json = null;
-			List<NameValuePair> paramsValue = null;
+			// A POST also passes its JSON body and its form fields.
+			String json = params.length > 2 ? (String) params[2] : null;
+			List<NameValuePair> paramsValue = params.length > 3 ? (List<NameValuePair>) params[3] : null;
 			try {
 				executeRequest(url, paramsValue, json, model,
 						new ResponseHandler() {
