@@ -7,10 +7,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.ralratix.bloodpressure.AppTestBase;
 import com.ralratix.bloodpressure.R;
+import com.ralratix.bloodpressure.ui.WeatherActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,10 +42,6 @@ public class HomeActivityTest extends AppTestBase {
 		return home;
 	}
 
-	static String text(HomeActivity home, int id) {
-		return ((TextView) home.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void showsServedWeatherLunarDateAndRisk() throws Exception {
 		HomeActivity home = startHome();
@@ -67,6 +63,34 @@ public class HomeActivityTest extends AppTestBase {
 		home.findViewById(R.id.rishNote).performClick();
 		AlertDialog note = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(org.robolectric.Shadows.shadowOf(note).getMessage().toString().startsWith("血压升高风险高"));
+	}
+
+	@Test
+	public void moreOpensTodaysDetailsAndThreeDayForecast() throws Exception {
+		HomeActivity home = startHome();
+		home.findViewById(R.id.more).performClick();
+		WeatherActivity weather = startNext(home, WeatherActivity.class);
+		assertEquals("0℃ ", text(weather, R.id.qiwen));
+		assertEquals("-6℃~2℃", text(weather, R.id.qiwends));
+		assertEquals("晴", text(weather, R.id.todayText));
+		assertEquals("西北风3-4级 湿度32%", text(weather, R.id.k));
+		assertEquals("2026年12月17日 星期四", text(weather, R.id.time));
+		assertEquals("寒冷", text(weather, R.id.cyzs));
+		assertTrue(text(weather, R.id.cyzsxx).startsWith("天气寒冷"));
+		assertEquals("较不宜", text(weather, R.id.clzs));
+		String[][] days = {
+				{ "晴", "-6℃", "2℃", "西北风3-4级" },
+				{ "多云", "-5℃", "3℃", "北风微风" },
+				{ "小雪", "-7℃", "1℃", "东北风3-4级" } };
+		int[][] views = {
+				{ R.id.todayText1, R.id.jtgd, R.id.jtdd, R.id.jtwf },
+				{ R.id.todayText2, R.id.mtgd, R.id.mtdd, R.id.mtwf },
+				{ R.id.todayText3, R.id.htgd, R.id.htdd, R.id.htwf } };
+		for (int d = 0; d < 3; d++) {
+			for (int v = 0; v < 4; v++) {
+				assertEquals(days[d][v], text(weather, views[d][v]));
+			}
+		}
 	}
 
 	/** Each band edge goes to the higher risk, and every PM2.5 gets its air-quality word. */
