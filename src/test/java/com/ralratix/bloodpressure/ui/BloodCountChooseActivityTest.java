@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.res.Configuration;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.webkit.WebView;
@@ -78,6 +79,18 @@ public class BloodCountChooseActivityTest extends AppTestBase {
 		assertEquals("javascript:update('1207,1209,','140,128,','85,82,',85,135)", sent());
 		chart.findViewById(R.id.clinicTV).performClick();
 		assertEquals("javascript:update('1216,','145,','92,',90,140)", sent());
+	}
+
+	@Test
+	public void landscapeShowsTheChartAlone() {
+		Configuration land = new Configuration(chart.getResources().getConfiguration());
+		land.orientation = Configuration.ORIENTATION_LANDSCAPE;
+		chart.onConfigurationChanged(land);
+		WebView only = (WebView) chart.findViewById(R.id.mWebViewOnly);
+		assertEquals("file:///android_asset/line.html", shadowOf(only).getLastLoadedUrl());
+		shadowOf(only).getWebViewClient().onPageFinished(only, "file:///android_asset/line.html");
+		assertEquals("javascript:update('1214,1215,1217,','135,132,138,','88,86,84,',85,135)",
+				shadowOf(only).getLastLoadedUrl());
 	}
 
 	@Test
