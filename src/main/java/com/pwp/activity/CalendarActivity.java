@@ -2,6 +2,9 @@ package com.pwp.activity;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.ArrayAdapter;
 import android.widget.GridView;
@@ -46,7 +49,16 @@ public class CalendarActivity extends Activity {
 		}
 		GridView grid = new GridView(this);
 		grid.setNumColumns(7);
-		grid.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, cells));
+		grid.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, cells) {
+			@Override
+			public View getView(int position, View convertView, ViewGroup parent) {
+				TextView cell = (TextView) super.getView(position, convertView, parent);
+				cell.setTextSize(13);
+				cell.setGravity(Gravity.CENTER);
+				cell.setPadding(0, 8, 0, 8);
+				return cell;
+			}
+		});
 		((ViewFlipper) findViewById(R.id.flipper)).addView(grid);
 	}
 }

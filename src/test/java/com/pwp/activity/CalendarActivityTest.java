@@ -53,6 +53,7 @@ public class CalendarActivityTest extends AppTestBase {
 		assertEquals("初九", lc.getLunarDate(2026, 12, 17, true));
 		assertEquals("冬月", lc.getLunarMonth());
 		assertEquals("初十", lc.getLunarDate(2026, 12, 18, true));
+		assertEquals("三十", lc.getLunarDate(2026, 12, 8, true));
 		assertEquals("二十", lc.getLunarDate(2026, 12, 28, true));
 		assertEquals("廿一", lc.getLunarDate(2026, 12, 29, true));
 		assertEquals("廿九", lc.getLunarDate(2026, 2, 16, true));
