@@ -10,10 +10,6 @@ public class Future {
 	private String week;
 	private String wind;
 
-	public String getDate() {
-		return date;
-	}
-
 	public void setDate(String date) {
 		this.date = date;
 	}
@@ -32,10 +28,6 @@ public class Future {
 
 	public void setWeather(String weather) {
 		this.weather = weather;
-	}
-
-	public String getWeek() {
-		return week;
 	}
 
 	public void setWeek(String week) {

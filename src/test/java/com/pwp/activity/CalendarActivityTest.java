@@ -14,7 +14,12 @@ import com.ralratix.bloodpressure.util.LunarCalendar;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Calendar;
+
+import standin.WeatherStandIn;
 
 public class CalendarActivityTest extends AppTestBase {
 
@@ -61,5 +66,22 @@ public class CalendarActivityTest extends AppTestBase {
 		// 2025 had a leap sixth month from July 25th.
 		assertEquals("初二", lc.getLunarDate(2025, 7, 26, true));
 		assertEquals("闰六月", lc.getLunarMonth());
+	}
+
+	@Test
+	public void homeNamesTheFirstDayOfALeapMonth() throws Exception {
+		File data = File.createTempFile("weather", ".json");
+		String json = new String(Files.readAllBytes(new File("stubs/weather-data.json").toPath()), StandardCharsets.UTF_8);
+		Files.write(data.toPath(), json.replace("2026年12月17日", "2025年07月25日").replace("星期四", "星期五").getBytes(StandardCharsets.UTF_8));
+		System.setProperty("weather.data", data.getPath());
+		try {
+			WeatherStandIn.start();
+			HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+			idleUntil(() -> text(home, R.id.dateWeekTV).length() > 0);
+			assertEquals("乙巳 闰六月初一 星期五", text(home, R.id.dateWeekTV));
+		} finally {
+			System.clearProperty("weather.data");
+			data.delete();
+		}
 	}
 }

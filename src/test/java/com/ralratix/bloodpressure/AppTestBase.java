@@ -89,6 +89,17 @@ public abstract class AppTestBase {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** A finger's tap on the middle of the view, sent from the top of its window. */
+	public static void tap(View view) {
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		float x = at[0] + view.getWidth() / 2f;
+		float y = at[1] + view.getHeight() / 2f;
+		view.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+		view.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	/** Picks a date (month 0 to 11) in the date dialog on screen and confirms it. */
 	public static void pickDate(int year, int month, int day) {
 		DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();

@@ -332,10 +332,12 @@ public class BloodCountChooseActivity extends Activity implements
 	private void getLineDate(String aType) {
 		mDayDatas = RecordStoreManager.getInstance().getUserBloodRecord(mCurrentUser, aType);
 
-		// A null result means no records, and the chart is cleared with empty series.
-		if (mDayDatas == null)
+		// A null result means no records: the chart is cleared with empty series, and the
+		// table gets no readings.
+		if (mDayDatas == null) {
+			Configure.gDayDatas = new ArrayList<String>();
 			insertData(mWebView, "", "", "");
-		else {
+		} else {
 			Configure.gDayDatas = mDayDatas;
 			getWeekDatas();
 			// Shows the last group first, and swipes move from there.
@@ -513,6 +515,10 @@ public class BloodCountChooseActivity extends Activity implements
 							szy = Integer.parseInt(xx[5]);
 						}
 					}
+				}
+				// A day without a reading from 6:00 to before 10:00 gets no label either.
+				if (ssy == -1) {
+					continue;
 				}
 
 				if ("".equals(weekData)) {

@@ -16,6 +16,8 @@ import com.ralratix.bloodpressure.db.RecordStoreManager;
 import com.ralratix.bloodpressure.provider.MedicationData;
 
 import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
 
 public class MaincaseActivity extends Activity {
 	int mScreenWidth;
@@ -94,7 +96,9 @@ public class MaincaseActivity extends Activity {
 			final String sT4 = mlist.get(i).medication_time;
 			((TextView)rowView.findViewById(R.id.t4)).setText(sYear1+"-"+sMONTH1);
 			((TextView)rowView.findViewById(R.id.t5)).setText(sDay1);
-			((TextView)rowView.findViewById(R.id.t6)).setText("星期一");
+			// t6 shows the week day of medication_time.
+			Calendar taken = new GregorianCalendar(Integer.parseInt(sYear1), Integer.parseInt(sMONTH1) - 1, Integer.parseInt(sDay1));
+			((TextView)rowView.findViewById(R.id.t6)).setText("星期" + "日一二三四五六".charAt(taken.get(Calendar.DAY_OF_WEEK) - 1));
 			rowView.setOnClickListener(new View.OnClickListener() {
 				
 				public void onClick(View v) {

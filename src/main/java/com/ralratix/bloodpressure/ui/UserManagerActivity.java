@@ -87,7 +87,7 @@ public class UserManagerActivity extends Activity {
 			((TextView) row.findViewById(R.id.item_text)).setText(name);
 			if (position == mAllUserData.size()) {
 				head.setImageResource(R.drawable.add_user);
-				edit.setVisibility(View.GONE);
+				((View) edit.getParent()).setVisibility(View.GONE);
 				return row;
 			}
 			SharedPreferences sp = getSharedPreferences("userinfo", Context.MODE_PRIVATE);

@@ -16,15 +16,15 @@ public class LunarCalendar {
 
 	/**
 	 * The lunar day's name (初一 … 三十) of the given date, month 1 to 12; with isday, the first day of
-	 * a month gives the month's name instead. getLunarMonth then gives that date's month.
+	 * a month gives the month's name, without 闰, instead. getLunarMonth then gives that date's month.
 	 */
 	public String getLunarDate(int year, int month, int day, boolean isday) {
 		ChineseCalendar cc = new ChineseCalendar(new GregorianCalendar(year, month - 1, day).getTime());
 		int lunarDay = cc.get(ChineseCalendar.DAY_OF_MONTH);
-		lunarMonth = (cc.get(ChineseCalendar.IS_LEAP_MONTH) == 1 ? "闰" : "")
-				+ MONTHS[cc.get(ChineseCalendar.MONTH)] + "月";
+		String monthName = MONTHS[cc.get(ChineseCalendar.MONTH)] + "月";
+		lunarMonth = (cc.get(ChineseCalendar.IS_LEAP_MONTH) == 1 ? "闰" : "") + monthName;
 		if (isday && lunarDay == 1) {
-			return lunarMonth;
+			return monthName;
 		}
 		if (lunarDay == 10) {
 			return "初十";

@@ -29,7 +29,7 @@ public class BloodCountChooseActivityTest extends AppTestBase {
 	BloodCountChooseActivity chart;
 	WebView web;
 
-	/** Two weeks of ann's home readings (one evening reading among them) and a clinic one. */
+	/** Two weeks of ann's home readings (evening ones among them, the 16th's alone) and a clinic one. */
 	public static void saveReadings() {
 		addUsers("ann|bob");
 		RecordStoreManager store = RecordStoreManager.getInstance();
@@ -39,6 +39,7 @@ public class BloodCountChooseActivityTest extends AppTestBase {
 		store.saveUserBloodRecord("ann", "home", "1", "12", 20261214, "07:30", "135", "88");
 		store.saveUserBloodRecord("ann", "home", "2", "12", 20261215, "06:40", "132", "86");
 		store.saveUserBloodRecord("ann", "home", "2", "12", 20261215, "20:00", "150", "95");
+		store.saveUserBloodRecord("ann", "home", "3", "12", 20261216, "21:30", "152", "97");
 		store.saveUserBloodRecord("ann", "home", "4", "12", 20261217, "09:30", "138", "84");
 		store.saveUserBloodRecord("ann", "clinic", "3", "12", 20261216, "08:00", "145", "92");
 	}
@@ -74,6 +75,7 @@ public class BloodCountChooseActivityTest extends AppTestBase {
 
 	@Test
 	public void latestWeeksMorningMaximaThenTheWeekBeforeAndTheClinic() {
+		// The 16th has no morning reading, so it has no label either.
 		assertEquals("javascript:update('1214,1215,1217,','135,132,138,','88,86,84,',85,135)", sent());
 		fling(20, 320);
 		assertEquals("javascript:update('1207,1209,','140,128,','85,82,',85,135)", sent());

@@ -5,7 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.ralratix.bloodpressure.AppTestBase;
 import com.ralratix.bloodpressure.R;
@@ -21,8 +24,14 @@ import java.io.File;
 public class BloodCountMoreActivityTest extends AppTestBase {
 
 	private static BloodCountMoreActivity openTable() {
-		BloodCountChooseActivity chart = BloodCountChooseActivityTest.openChart();
-		chart.findViewById(R.id.more).performClick();
+		return openTable(BloodCountChooseActivityTest.openChart());
+	}
+
+	/** Taps the word on the chart's more button. */
+	private static BloodCountMoreActivity openTable(BloodCountChooseActivity chart) {
+		TextView word = (TextView) ((ViewGroup) chart.findViewById(R.id.more).getParent()).getChildAt(1);
+		assertEquals("更多", word.getText().toString());
+		tap(word);
 		BloodCountMoreActivity table = startNext(chart, BloodCountMoreActivity.class);
 		table.onWindowFocusChanged(true);
 		return table;
@@ -60,6 +69,19 @@ public class BloodCountMoreActivityTest extends AppTestBase {
 		day.onWindowFocusChanged(true);
 		assertEquals("javascript:updata('07:10,08:30','128,126','78,81')",
 				shadowOf((WebView) day.findViewById(R.id.mWebViewMore)).getLastLoadedUrl());
+	}
+
+	@Test
+	public void aPlaceWithoutReadingsGivesAnEmptyTable() {
+		addUsers("ann|bob");
+		RecordStoreManager.getInstance().saveUserBloodRecord("bob", "clinic", "4", "12", 20261217, "08:00", "145", "92");
+		RecordStoreManager.getInstance().saveUserBloodRecord("ann", "home", "4", "12", 20261217, "07:00", "130", "80");
+		BloodCountChooseActivity chart = BloodCountChooseActivityTest.openChart();
+		// ann's home readings were read first; bob has none at home.
+		((Spinner) chart.findViewById(R.id.user)).setSelection(1);
+		chart.findViewById(R.id.homeTV).performClick();
+		BloodCountMoreActivity table = openTable(chart);
+		assertEquals("javascript:updata('','','','')", sent(table));
 	}
 
 	@Test

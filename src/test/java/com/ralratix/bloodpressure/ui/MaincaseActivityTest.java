@@ -47,7 +47,7 @@ public class MaincaseActivityTest extends AppTestBase {
 		two.findViewById(R.id.dateLayout).performClick();
 		pickDate(2027, 0, 31);
 		touch(two.findViewById(R.id.t4));
-		pickDate(2026, 11, 17);
+		pickDate(2026, 11, 20);
 
 		two.findViewById(R.id.more).performClick();
 		NewMaincaseActivity drug = startNext(two, NewMaincaseActivity.class);
@@ -88,14 +88,15 @@ public class MaincaseActivityTest extends AppTestBase {
 		assertEquals("氨氯地平片", text(row, R.id.t1));
 		assertEquals("自备降压药", text(row, R.id.t2));
 		assertEquals("2026-12", text(row, R.id.t4));
-		assertEquals("17", text(row, R.id.t5));
+		assertEquals("20", text(row, R.id.t5));
+		assertEquals("星期日", text(row, R.id.t6));
 
 		row.performClick();
 		Intent open = shadowOf(plans.get()).getNextStartedActivity();
 		MaincaseTwoActivity saved = Robolectric.buildActivity(MaincaseTwoActivity.class, open).setup().get();
 		assertEquals("2027", text(saved, R.id.t1));
 		assertEquals("31", text(saved, R.id.t3));
-		assertEquals("2026-12-17", text(saved, R.id.t4));
+		assertEquals("2026-12-20", text(saved, R.id.t4));
 		assertEquals("自备降压药", text(((LinearLayout) saved.findViewById(R.id.scrollView)).getChildAt(5), R.id.t3));
 	}
 
