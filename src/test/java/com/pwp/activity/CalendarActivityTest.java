@@ -9,14 +9,12 @@ import android.widget.ViewFlipper;
 import com.ralratix.bloodpressure.AppTestBase;
 import com.ralratix.bloodpressure.R;
 import com.ralratix.bloodpressure.main.HomeActivity;
+import com.ralratix.bloodpressure.main.HomeActivityTest;
 import com.ralratix.bloodpressure.util.LunarCalendar;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.Calendar;
 
 import standin.WeatherStandIn;
@@ -70,18 +68,8 @@ public class CalendarActivityTest extends AppTestBase {
 
 	@Test
 	public void homeNamesTheFirstDayOfALeapMonth() throws Exception {
-		File data = File.createTempFile("weather", ".json");
-		String json = new String(Files.readAllBytes(new File("stubs/weather-data.json").toPath()), StandardCharsets.UTF_8);
-		Files.write(data.toPath(), json.replace("2026年12月17日", "2025年07月25日").replace("星期四", "星期五").getBytes(StandardCharsets.UTF_8));
-		System.setProperty("weather.data", data.getPath());
-		try {
-			WeatherStandIn.start();
-			HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-			idleUntil(() -> text(home, R.id.dateWeekTV).length() > 0);
-			assertEquals("乙巳 闰六月初一 星期五", text(home, R.id.dateWeekTV));
-		} finally {
-			System.clearProperty("weather.data");
-			data.delete();
-		}
+		serveWeather(weatherData().replace("2026年12月17日", "2025年07月25日").replace("星期四", "星期五"));
+		WeatherStandIn.start();
+		assertEquals("乙巳 闰六月初一 星期五", text(HomeActivityTest.startHome(), R.id.dateWeekTV));
 	}
 }

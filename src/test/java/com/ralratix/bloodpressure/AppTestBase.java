@@ -27,6 +27,9 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
@@ -43,6 +46,7 @@ public abstract class AppTestBase {
 		Configure.gDayDatas = new ArrayList<String>();
 		Configure.gMonthDatas = new ArrayList<ArrayList<String>>();
 		HomeActivity.mWeather = null;
+		System.clearProperty("weather.data");
 	}
 
 	@After
@@ -50,6 +54,18 @@ public abstract class AppTestBase {
 		if (RecordStoreManager.instance != null) {
 			RecordStoreManager.instance.close();
 		}
+	}
+
+	/** The weather stand-in's default data, stubs/weather-data.json, as text. */
+	public static String weatherData() throws IOException {
+		return new String(Files.readAllBytes(new File("stubs/weather-data.json").toPath()), StandardCharsets.UTF_8);
+	}
+
+	/** Makes the weather stand-in answer from the given data until the next test. */
+	public static void serveWeather(String json) throws IOException {
+		File data = new File("target/weather-data.json");
+		Files.write(data.toPath(), json.getBytes(StandardCharsets.UTF_8));
+		System.setProperty("weather.data", data.getPath());
 	}
 
 	/** Runs the main looper until the condition holds, while background threads do their part. */

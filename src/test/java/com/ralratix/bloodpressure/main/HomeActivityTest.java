@@ -12,15 +12,10 @@ import com.ralratix.bloodpressure.AppTestBase;
 import com.ralratix.bloodpressure.R;
 import com.ralratix.bloodpressure.ui.WeatherActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
-
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 
 import standin.WeatherStandIn;
 
@@ -31,12 +26,7 @@ public class HomeActivityTest extends AppTestBase {
 		WeatherStandIn.start();
 	}
 
-	@After
-	public void defaultData() {
-		System.clearProperty("weather.data");
-	}
-
-	static HomeActivity startHome() throws InterruptedException {
+	public static HomeActivity startHome() throws InterruptedException {
 		final HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		idleUntil(() -> text(home, R.id.qczs).length() > 0);
 		return home;
@@ -107,21 +97,18 @@ public class HomeActivityTest extends AppTestBase {
 				{ 0, 0, 300, 3, "风险为很高", "PM2.5: 300 重度污染" },
 				{ 40, 32, 301, 7, "风险为极高", "PM2.5: 301 严重污染" },
 		};
-		File data = File.createTempFile("weather", ".json");
-		System.setProperty("weather.data", data.getPath());
-		String template = new String(Files.readAllBytes(new File("stubs/weather-data.json").toPath()), StandardCharsets.UTF_8);
+		String template = weatherData();
 		for (Object[] c : cases) {
 			String json = template.replace("\"temp\": \"0\"", "\"temp\": \"" + c[0] + "\"")
 					.replace("\"temperature\": \"-6℃~2℃\", \"weather\": \"晴\", \"wind\": \"西北风3-4级\", \"week\": \"星期四\", \"city\"",
 							"\"temperature\": \"" + c[1] + "℃~45℃\", \"weather\": \"晴\", \"wind\": \"西北风3-4级\", \"week\": \"星期四\", \"city\"")
 					.replace("\"北京\": \"56\"", "\"北京\": \"" + c[2] + "\"");
-			Files.write(data.toPath(), json.getBytes(StandardCharsets.UTF_8));
+			serveWeather(json);
 			HomeActivity home = startHome();
 			String expected = "temp " + c[0] + " low " + c[1] + " pm " + c[2];
 			assertEquals(expected, "清晨指数\t" + c[3] + "级", text(home, R.id.qczs));
 			assertEquals(expected, c[4], text(home, R.id.fxdj));
 			assertEquals(expected, c[5], text(home, R.id.pm));
 		}
-		data.delete();
 	}
 }
