@@ -102,6 +102,8 @@ public abstract class DataInfoStore {
 			responseParser.parseResponse(parser);
 		} catch (XmlPullParserException e) {
 			e.printStackTrace();
+			// The request then ends, and the listener gets null.
+			throw e;
 		}
 		}else if(currType == CONNECTIONTYPE_JSON_OBJECT){
 			try {
@@ -118,6 +120,7 @@ public abstract class DataInfoStore {
 				responseParser.parseResponse(jobj);
 			} catch (JSONException e) {
 				e.printStackTrace();
+				throw e;
 			}
 		}else if(currType == CONNECTIONTYPE_JSON_ARRAY){
 			try {
@@ -134,6 +137,7 @@ public abstract class DataInfoStore {
 				responseParser.parseResponse(jobj);
 			} catch (JSONException e) {
 				e.printStackTrace();
+				throw e;
 			}
 		}else if(currType == CONNECTIONTYPE_STRING){
 			// Transform the response to string
@@ -301,9 +305,12 @@ public abstract class DataInfoStore {
 				 if (response.getStatusLine().getStatusCode() == 200) {
 						in = response.getEntity().getContent();
 						responseHandler.handleResponse(in);
+					} else {
+						responseHandler.handleResponse(null);
 					}
 			} catch (Exception e) {
-				return;
+				// A failed or refused GET reaches the listener as null, as a POST's does.
+				throw e;
 			}
 		} else {
 			final HttpPost httpRequest = new HttpPost(new URI(url));

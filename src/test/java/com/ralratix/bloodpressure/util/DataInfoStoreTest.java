@@ -39,12 +39,13 @@ public class DataInfoStoreTest extends AppTestBase {
 				requests.add(exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath() + " "
 						+ exchange.getRequestHeaders().getFirst("Content-Type") + " " + body);
 			}
-			String answer = exchange.getRequestURI().getPath().endsWith("/list")
+			String path = exchange.getRequestURI().getPath();
+			String answer = path.endsWith("/text") ? "晨练" : path.endsWith("/list")
 					? "{\"list\": [{\"_id\": \"a1\", \"created\": \"2026-12-17 07:00:00\", \"title\": \"晨练\", \"summary\": \"慢走\"},"
 							+ " {\"_id\": \"a2\", \"created\": \"2026-12-16 07:00:00\", \"title\": \"少盐\", \"summary\": \"每日5克\"}]}"
 					: "{\"title\": \"晨练\", \"created\": \"2026-12-17 07:00:00\", \"summary\": \"慢走\", \"content\": \"饭后慢走半小时\"}";
 			byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
-			exchange.sendResponseHeaders(200, bytes.length);
+			exchange.sendResponseHeaders(path.endsWith("/missing") ? 404 : 200, bytes.length);
 			try (OutputStream out = exchange.getResponseBody()) {
 				out.write(bytes);
 			}
@@ -103,10 +104,18 @@ public class DataInfoStoreTest extends AppTestBase {
 	}
 
 	@Test
-	public void aFailedRequestReachesTheListenerAsNull() throws Exception {
+	public void aFailedOrUnreadableRequestReachesTheListenerAsNull() throws Exception {
+		SearchInfoStore store = new SearchInfoStore(RuntimeEnvironment.getApplication(), DataInfoStore.CONNECTIONTYPE_JSON_OBJECT);
+		for (String path : new String[] { "missing", "text" }) {
+			store.searchNews(base + path, listener());
+			idleUntil(() -> called);
+			assertNull(path, found);
+		}
 		server.stop(0);
-		new SearchInfoStore(RuntimeEnvironment.getApplication(), DataInfoStore.CONNECTIONTYPE_JSON_OBJECT)
-				.searchNews(base + "a1", null, "{}", listener());
+		store.searchNews(base + "list", listener());
+		idleUntil(() -> called);
+		assertNull(found);
+		store.searchNews(base + "a1", null, "{}", listener());
 		idleUntil(() -> called);
 		assertNull(found);
 	}
