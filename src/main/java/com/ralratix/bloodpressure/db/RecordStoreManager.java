@@ -291,6 +291,26 @@ public class RecordStoreManager {
     }
 
     /**
+     * Rewrites the medicationonelist row of the plan uuid with the values that
+     * insertMedicationOneRecord takes.
+     */
+    public boolean updateMedicationOneRecord(String uuid, String deadline, String medicationtime, String medicationname, String medicationmeasure, String medicationmethod, String medicationci) {
+        try {
+            if (null == dataBase) {
+                dataBase = SQLiteDatabase.openOrCreateDatabase(dataPath + "/" + DATA_NAME, null);
+            }
+            dataBase.execSQL("update " + MEDICATIONONE_TAB_NAME + " set DEADLINE = ?, MEDICATION_TIME = ?, MEDICATION_NAME = ?,"
+                    + " MEDICATION_MEASURE = ?, MEDICATION_METHOD = ?, MEDICATION_CI = ? where UUID = ?",
+                    new Object[]{String.valueOf(deadline), String.valueOf(medicationtime), String.valueOf(medicationname),
+                    String.valueOf(medicationmeasure), String.valueOf(medicationmethod), String.valueOf(medicationci), String.valueOf(uuid)});
+            return true;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return false;
+        }
+    }
+
+    /**
      * Writes to mainsheetdatalist. ID is left unset, as in the medication tables.
      */
     public boolean insertMedicationDataRecord(String mainsheetdatatime, String mainsheetdatabak, String mainsheetdatapic) {

@@ -192,6 +192,8 @@ public class BloodCountChooseActivity extends Activity implements
 
 			Log.d("---wlj", "------onJsAlert---");
 			showAlertDialog(message);
+			// The dialog doesn't block, so the page's script goes on at once.
+			result.confirm();
 			return true;
 		}
 
@@ -199,7 +201,7 @@ public class BloodCountChooseActivity extends Activity implements
 		public boolean onJsConfirm(WebView view, String url, String message,
 				JsResult result) {
 			Log.d("---wlj", "-----onJsConfirm----");
-			return true;
+			return super.onJsConfirm(view, url, message, result);
 		}
 
 		@Override
@@ -336,6 +338,8 @@ public class BloodCountChooseActivity extends Activity implements
 		// table gets no readings.
 		if (mDayDatas == null) {
 			Configure.gDayDatas = new ArrayList<String>();
+			// No weeks are left, so a swipe draws nothing.
+			mWeekDatas.clear();
 			insertData(mWebView, "", "", "");
 		} else {
 			Configure.gDayDatas = mDayDatas;
@@ -467,8 +471,9 @@ public class BloodCountChooseActivity extends Activity implements
 			toCalendar.set(Calendar.MINUTE, 0);
 			toCalendar.set(Calendar.SECOND, 0);
 			toCalendar.set(Calendar.MILLISECOND, 0);
-			daynum = (int) ((toCalendar.getTime().getTime() - fromCalendar
-					.getTime().getTime()) / (1000 * 60 * 60 * 24));
+			// Rounded, so a day of 23 or 25 hours at a daylight saving change still counts as one.
+			daynum = (int) Math.round((toCalendar.getTime().getTime() - fromCalendar
+					.getTime().getTime()) / (1000.0 * 60 * 60 * 24));
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
@@ -697,8 +702,11 @@ public class BloodCountChooseActivity extends Activity implements
 	// 分享
 	private void showShare(boolean silent, String platform) {
 
-		// The screenshot is taken before the share UI opens, so it shows this screen.
-		screenShot(BloodCountChooseActivity.this, ScreenShotPath);
+		// The screenshot is taken before the share UI opens, so it shows this screen. Without one
+		// there is nothing to share.
+		if (!screenShot(BloodCountChooseActivity.this, ScreenShotPath)) {
+			return;
+		}
 		ShareSDK.initSDK(this, "YOUR_SHARESDK_APP_KEY");
 
 		final Share oks = new Share();
@@ -787,7 +795,7 @@ public class BloodCountChooseActivity extends Activity implements
 			if (fos != null) {
 				if (b != null) {
 					// The whole window is saved as JPEG at quality 90. A null drawing cache leaves
-					// an empty file but still returns true.
+					// an empty file and returns false.
 					b.compress(Bitmap.CompressFormat.JPEG, 90, fos);
 					fos.flush();
 					fos.close();
@@ -805,9 +813,10 @@ public class BloodCountChooseActivity extends Activity implements
 					e.printStackTrace();
 				}
 			}
+			view.destroyDrawingCache();
+			view.setDrawingCacheEnabled(false);
 		}
-		view.destroyDrawingCache();
-		return screenShowState;
+		return false;
 	}
 
 	private String buildTransaction(final String type) {

@@ -82,7 +82,7 @@ public class BloodCountEveryDayActivity extends Activity implements OnClickListe
 			return;
 		}
 		// An out-of-range month or day index, or a reading with fewer than six fields, throws and
-		// is swallowed here, so nothing reaches the page.
+		// is only logged here, so nothing reaches the page.
 		try {
 			ArrayList<String> oneMonth = mMonthDatas.get(mCurrentMonth);
 			String time = "";
@@ -123,7 +123,7 @@ public class BloodCountEveryDayActivity extends Activity implements OnClickListe
 			insertData(mWebView, time, weekSSY, weekSZY);
 
 		} catch (Exception e) {
-
+			Log.d("---wlj", "----getDayDatas e=" + e);
 		}
 	}
 
@@ -149,7 +149,7 @@ public class BloodCountEveryDayActivity extends Activity implements OnClickListe
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
 
-		if (v.getId() == R.id.mWebView) {
+		if (v.getId() == R.id.mWebViewMore) {
 			if (mVelocityTracker == null) {
 				mVelocityTracker = VelocityTracker.obtain();
 			}
@@ -168,14 +168,16 @@ public class BloodCountEveryDayActivity extends Activity implements OnClickListe
 					velocityTracker.computeCurrentVelocity(1000);
 					int velocityX = (int) velocityTracker.getXVelocity();
 					Log.d("---wlj", "----velocityX=" + velocityX);
-					// A rightward fling steps back a month, a leftward one forward; mCurrentMonth
-					// is not clamped.
-					if (velocityX > SNAP_VELOCITY) {
+					// A rightward fling steps back a month, a leftward one forward, within the
+					// months there are, and shows the same row of that month.
+					if (velocityX > SNAP_VELOCITY && mCurrentMonth > 0) {
 						Log.d("---wlj", "-------右");
 						mCurrentMonth--;
-					} else if (velocityX < -SNAP_VELOCITY) {
+						getDayDatas();
+					} else if (velocityX < -SNAP_VELOCITY && mCurrentMonth < mMonthDatas.size() - 1) {
 						Log.d("---wlj", "-------左");
 						mCurrentMonth++;
+						getDayDatas();
 					}
 					if (mVelocityTracker != null) {
 						mVelocityTracker.recycle();

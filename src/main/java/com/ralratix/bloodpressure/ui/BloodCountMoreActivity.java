@@ -420,8 +420,11 @@ public class BloodCountMoreActivity extends Activity implements View.OnClickList
 
 	// 血压表格的分享
 	private void showShare(boolean silent, String platform) {
-		// The screenshot must be written before the share screen reads screenShotPath.
-		screenShot(BloodCountMoreActivity.this, screenShotPath);
+		// The screenshot must be written before the share screen reads screenShotPath. Without one
+		// there is nothing to share.
+		if (!screenShot(BloodCountMoreActivity.this, screenShotPath)) {
+			return;
+		}
 		// 初始化sdk
 		ShareSDK.initSDK(this, "YOUR_SHARESDK_APP_KEY");
 		Share oks = new Share();
@@ -518,9 +521,11 @@ public class BloodCountMoreActivity extends Activity implements View.OnClickList
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
+			view.destroyDrawingCache();
+			view.setDrawingCacheEnabled(false);
 		}
-		view.destroyDrawingCache();
-		return true;
+		// No drawing cache, so nothing was written.
+		return false;
 	}
 	private String buildTransaction(final String type) {
 		return (type == null) ? String.valueOf(System.currentTimeMillis())

@@ -78,6 +78,7 @@ public class BloodNoteActivity extends Activity implements View.OnClickListener,
 		mScreenWidth = getWindow().getWindowManager().getDefaultDisplay()
 			    .getHeight()-30;
 		setContentView(R.layout.blood_note);
+		initViews();
 	}
 	
 	public void initViewsOnlyWebView() {
@@ -181,6 +182,8 @@ public class BloodNoteActivity extends Activity implements View.OnClickListener,
 			Log.d("---wlj", "------onJsAlert---");
 			
 			showAlertDialog(message);
+			// The dialog doesn't block, so the page's script goes on at once.
+			result.confirm();
 			
 			// Returning true means the WebView shows no alert of its own; the message appears in
 			// the native dialog instead.
@@ -200,7 +203,7 @@ public class BloodNoteActivity extends Activity implements View.OnClickListener,
 				String message, JsResult result) {
 			Log.d("---wlj", "-----onJsConfirm----");
 
-			return true;
+			return super.onJsConfirm(view, url, message, result);
 		}
 
 		// 拦截JS输入框的阻塞
@@ -253,6 +256,9 @@ public class BloodNoteActivity extends Activity implements View.OnClickListener,
 		@Override
 		public void onPageFinished(WebView view, String url) {
 			if(mType == 1){
+				// The chart takes the laid-out WebView less 20 px on each axis.
+				mWebViewWidth = mWebView.getWidth() - 20;
+				mWebViewHeight = mWebView.getHeight() - 20;
 				Log.d("---wlj", "-----onPageFinished--P** :"+mWebViewWidth+" h:"+mWebViewHeight);
 				// Sizes are pushed only after the page finishes loading, because javascript: calls
 				// need the page's functions to exist. The size goes first, then the data through
@@ -433,7 +439,8 @@ public class BloodNoteActivity extends Activity implements View.OnClickListener,
             toCalendar.set(Calendar.MINUTE, 0);  
             toCalendar.set(Calendar.SECOND, 0);  
             toCalendar.set(Calendar.MILLISECOND, 0);  
-            daynum = (int)((toCalendar.getTime().getTime() - fromCalendar.getTime().getTime()) / (1000 * 60 * 60 *24));  
+            // Rounded, so a day of 23 or 25 hours at a daylight saving change still counts as one.
+            daynum = (int)Math.round((toCalendar.getTime().getTime() - fromCalendar.getTime().getTime()) / (1000.0 * 60 * 60 *24));  
               
         } catch (ParseException e) {  
             e.printStackTrace();  

@@ -33,7 +33,8 @@ import com.ralratix.bloodpressure.R;
 import com.ralratix.bloodpressure.db.RecordStoreManager;
 
 import java.io.ByteArrayOutputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 public class CreateUserActivity extends Activity implements View.OnTouchListener{
 	EditText mUser;
@@ -102,7 +103,8 @@ public class CreateUserActivity extends Activity implements View.OnTouchListener
 						imageStr = Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
 					}
 					mHeadImage.setDrawingCacheEnabled(false);
-	    			if(user!=null&&!"".equals(user)){
+	    			// A name holding the "|" that UserTable joins names with is taken as no name.
+	    			if(user!=null&&!"".equals(user)&&!user.contains("|")){
 	    				Log.d("---wlj","-------user:"+user);
 	    				// An existing name is rejected, whether or not an image was picked.
 	    				if(isHaveUser(userInfo, user)){
@@ -134,8 +136,11 @@ public class CreateUserActivity extends Activity implements View.OnTouchListener
 	    				}
 	    			}
     			}else{
-    				// Editing writes only when the image or the name changed.
-    				if(ifChangeImage||!user.equals(mUserName)){
+    				// Editing writes only when the image or the name changed, to a name that is
+    				// neither empty nor another user's.
+    				if(!user.equals(mUserName)&&isHaveUser(userInfo, user)){
+    					showAlertDialog("此用户已经存在",1);
+    				}else if(!"".equals(user)&&!user.contains("|")&&(ifChangeImage||!user.equals(mUserName))){
     					Log.d("---wlj","----old name:"+mUserName);
 	    				String newname = setNewUser(userInfo,mUserName,user);
 	    				Log.d("---wlj","----new name:"+newname);
@@ -220,7 +225,7 @@ public class CreateUserActivity extends Activity implements View.OnTouchListener
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {  
         super.onActivityResult(requestCode, resultCode, data);
         // -1 is Activity.RESULT_OK; both request codes are handled the same way through
-        // data.getData().
+        // data.getData(), but for the camera's thumbnail, which comes without one.
         if (resultCode == -1) {  
             Log.d("---wlj","----requestCode="+requestCode);
         		Uri uri = data.getData();  
@@ -231,13 +236,25 @@ public class CreateUserActivity extends Activity implements View.OnTouchListener
                 	// image is the separate bitmap made by toRoundCorner.
                 	if(bmp!=null){
                 		bmp.recycle();
+                		bmp = null;
                 	}
-                    bmp = BitmapFactory.decodeStream(cr.openInputStream(uri));
-                } catch (FileNotFoundException e) {  
+                	if(uri == null){
+                		bmp = (Bitmap) data.getParcelableExtra("data");
+                	}else{
+                		try (InputStream in = cr.openInputStream(uri)) {
+                			bmp = BitmapFactory.decodeStream(in);
+                		}
+                	}
+                } catch (IOException e) {  
                     e.printStackTrace();  
                 }  
 
                 Log.d("---wlj", "the bmp toString: " + bmp); 
+                // A file that can't be opened or read as an image leaves the head image as it was.
+                if (bmp == null) {
+                	Toast.makeText(this, "请重新选择图片", Toast.LENGTH_SHORT).show();
+                	return;
+                }
                 	Bitmap b = bmp;
                     // Corner radius is 15 pixels.
                     Bitmap output = toRoundCorner(b,15);

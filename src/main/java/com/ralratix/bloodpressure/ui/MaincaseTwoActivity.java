@@ -100,8 +100,8 @@ public class MaincaseTwoActivity extends Activity {
     	sDay = intent.getStringExtra("sDay");
     	sMONTH = intent.getStringExtra("sMONTH");
     	sT4 = intent.getStringExtra("sT4");
-    	// With no uuid extra a random key is made and isnew becomes false, and only then does ok
-    	// insert a record.
+    	// With no uuid extra a random key is made and isnew becomes false, and ok inserts a record;
+    	// an existing plan's record is updated.
     	if(TextUtils.isEmpty(uuid)){
     		uuid = UUID.randomUUID().toString();
     		isnew=false;
@@ -206,11 +206,13 @@ public class MaincaseTwoActivity extends Activity {
 						!TextUtils.isEmpty(sT4)){
 		        	if(!isnew){
 		        		RecordStoreManager.instance.insertMedicationOneRecord(uuid, sYear+"-"+sMONTH+"-"+sDay, sT4, medication_name, medication_measure, medication_method, medication_ci);
+		        	}else{
+		        		RecordStoreManager.instance.updateMedicationOneRecord(uuid, sYear+"-"+sMONTH+"-"+sDay, sT4, medication_name, medication_measure, medication_method, medication_ci);
 		        	}
-		        	Toast.makeText(MaincaseTwoActivity.this, "降压方案保存成功！", 3000).show();
+		        	Toast.makeText(MaincaseTwoActivity.this, "降压方案保存成功！", Toast.LENGTH_LONG).show();
 		        	finish();
 		        }else{
-		        	Toast.makeText(MaincaseTwoActivity.this, "时间不能为空！", 3000).show();
+		        	Toast.makeText(MaincaseTwoActivity.this, "时间不能为空！", Toast.LENGTH_LONG).show();
 		        }
 				
 				

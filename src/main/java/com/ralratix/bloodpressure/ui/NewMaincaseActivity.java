@@ -6,7 +6,6 @@ import android.app.DatePickerDialog.OnDateSetListener;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -71,10 +70,9 @@ public class NewMaincaseActivity extends Activity {
         
         // The whole file is joined into one string without line breaks. If the file can't be
         // opened or parsed, jobj stays null.
-        try {  
+        try (InputStream is = NewMaincaseActivity.this.getAssets().open("pills.json");
+            BufferedReader reader = new BufferedReader(new InputStreamReader(is))) {
             //Load JSON file contents  
-        	InputStream is = NewMaincaseActivity.this.getAssets().open("pills.json");   
-            BufferedReader reader = new BufferedReader(new InputStreamReader(is));   
             StringBuilder sb = new StringBuilder();   
             String line = reader.readLine();   
             while (line != null) {   
@@ -130,8 +128,7 @@ public class NewMaincaseActivity extends Activity {
             		t6Spinner.setVisibility( View.VISIBLE );
             		t6EditText.setVisibility( View.GONE );
             		t5EditText.setVisibility( View.GONE );
-            		// Clearing both fields matters because the ok handler takes free text only
-            		// when t6EditText is non-empty. Otherwise it falls back to the spinners.
+            		// Both fields are cleared, so a later switch to "其他" starts empty.
             		t6EditText.setText( "" );
             		t5EditText.setText( "" );
             		// Copies the stored dose list into a new array for this drug's adapter.
@@ -185,15 +182,14 @@ public class NewMaincaseActivity extends Activity {
             	String t7t = t7.getSelectedItem().toString();
                 String t8t = t8.getSelectedItem().toString();
                 
-                // Non-empty dose text switches both values to free text. The drug name is then
-                // taken from t5EditText even if that field is empty.
-                if ( !TextUtils.isEmpty(t6EditText.getText().toString()) ) {
+                // "其他" switches both values to free text, even where a field is empty.
+                if ( "其他".equals(t5) ) {
 	            	t6 = t6EditText.getText().toString();
 	            	t5 = t5EditText.getText().toString();
             	}
                 
             	RecordStoreManager.instance.insertMedicationRecord(uuid, t5, t6, t7t, t8t);
-            	Toast.makeText( NewMaincaseActivity.this, "降压方案保存成功！", 3000 ).show();
+            	Toast.makeText( NewMaincaseActivity.this, "降压方案保存成功！", Toast.LENGTH_LONG ).show();
 		    	NewMaincaseActivity.this.finish();
             }
         });

@@ -57,6 +57,10 @@ public class NewMainsheetActivity extends Activity {
 		mScreenWidth = this.getWindow().getWindowManager().getDefaultDisplay().getHeight()-30;
 		
         setContentView( R.layout.new_mainsheet );
+        // The camera may outlive this activity: the photo's file comes back with the new one.
+        if (savedInstanceState != null && savedInstanceState.getString("tempfile") != null) {
+        	tempfile = new File(savedInstanceState.getString("tempfile"));
+        }
         final TextView t1 = (TextView) findViewById(R.id.t1);
         mYear = (TextView) findViewById(R.id.year);
         mMonth = (TextView) findViewById(R.id.month);
@@ -73,7 +77,7 @@ public class NewMainsheetActivity extends Activity {
             	// pic is "" when no image was chosen. Otherwise it is a content URI string from
             	// the gallery or a file path from the camera.
             	RecordStoreManager.instance.insertMedicationDataRecord(t1d, t1.getText().toString(), pic);
-            	Toast.makeText( NewMainsheetActivity.this, "化验单保存成功！", 3000 ).show();
+            	Toast.makeText( NewMainsheetActivity.this, "化验单保存成功！", Toast.LENGTH_LONG ).show();
 		    	NewMainsheetActivity.this.finish();
             }
         });
@@ -117,6 +121,14 @@ public class NewMainsheetActivity extends Activity {
         });    
 	}
 	
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (tempfile != null) {
+			outState.putString("tempfile", tempfile.getPath());
+		}
+	}
+
     private static final int PHOTO_REQUEST_TAKEPHOTO = 1;
     private static final int PHOTO_REQUEST_GALLERY = 2;
     private static final int PHOTO_REQUEST_CUT = 3;
@@ -134,7 +146,7 @@ public class NewMainsheetActivity extends Activity {
 					Uri originalUri = data.getData();
 					// Keeps the returned URI as a string, not a file path.
 					pic = Uri.parse( originalUri.toString()).toString();
-					Toast.makeText( NewMainsheetActivity.this, "图片载入成功!", 3000 ).show();
+					Toast.makeText( NewMainsheetActivity.this, "图片载入成功!", Toast.LENGTH_LONG ).show();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -145,7 +157,7 @@ public class NewMainsheetActivity extends Activity {
 					if( tempfile != null ) {
 						pic = tempfile.getPath();
 					}					
-					Toast.makeText( NewMainsheetActivity.this, "图片载入成功!", 3000 ).show();
+					Toast.makeText( NewMainsheetActivity.this, "图片载入成功!", Toast.LENGTH_LONG ).show();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -115,7 +115,7 @@ public class WeatherActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.weather);
-		
+		m_pDialog = new ProgressDialog(this);
 
 		qiwen = (TextView) findViewById(R.id.qiwen);
 		k = (TextView) findViewById(R.id.k);
@@ -383,7 +383,7 @@ public class WeatherActivity extends Activity {
 				
 				for (int i = 0; i <3; i++) {
 					String key = iterable.next();
-					Future future = gson.fromJson(key, Future.class);
+					Future future = gson.fromJson(gson.toJson(futureStrings.get(key)), Future.class);
 					switch (i) {
 					case 0:
 						Day1Future = future;
@@ -434,7 +434,8 @@ public class WeatherActivity extends Activity {
 				msg1.obj = "N";
 				updateHandler3.sendMessage(msg1);
 			} catch (Exception e) {
-			 
+				Log.d("---wlj", "----e:" + e);
+				updateHandler3.sendMessage(updateHandler3.obtainMessage(0, "N"));
 			}
 		}
 	};
@@ -625,7 +626,7 @@ public class WeatherActivity extends Activity {
 		if ((netWrokInfo != null) 
 				&& netWrokInfo.isAvailable()
 				&& netWrokInfo.getTypeName().equals("mobile")
-				&& netWrokInfo.getExtraInfo().equals("cmwap")) {
+				&& "cmwap".equals(netWrokInfo.getExtraInfo())) {
 			return true;
 		} else {
 			return false;

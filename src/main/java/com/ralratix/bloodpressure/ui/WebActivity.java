@@ -47,14 +47,14 @@ public class WebActivity extends Activity {
 		webviewSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
 		String data = null;
 		try {
-			InputStream in = context.getAssets().open("news.html");
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			int b;
-			while ((b = in.read()) != -1) {
-				out.write(b);
+			try (InputStream in = context.getAssets().open("news.html")) {
+				int b;
+				while ((b = in.read()) != -1) {
+					out.write(b);
+				}
 			}
 			data = new String(out.toByteArray(), "UTF-8");
-			in.close();
 			out.close();
 			// 标题
 			data = StringUtils.replace(data, "[标题]", mInfoData.title);
@@ -67,11 +67,17 @@ public class WebActivity extends Activity {
 		} catch (Exception e) {
 			// 提示用户
 			e.printStackTrace();
-			Toast.makeText(context, "载入错误，请重新载入!",3000).show();
+			Toast.makeText(context, "载入错误，请重新载入!",Toast.LENGTH_LONG).show();
 			return;
 		}
 		// 调用加载数据的方法
 		webView.loadDataWithBaseURL(null, data, "text/html", "UTF-8", null);
+	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The static field would keep this finished activity and its views alive.
+		context = null;
 	}
 	 public boolean onKeyDown(int keyCode, KeyEvent event)
 	  {

@@ -1,6 +1,7 @@
 package com.ralratix.bloodpressure.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.res.Configuration;
 import android.os.Looper;
 import android.view.MotionEvent;
+import android.webkit.JsResult;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.Spinner;
 
@@ -100,6 +103,23 @@ public class BloodCountChooseActivityTest extends AppTestBase {
 		((Spinner) chart.findViewById(R.id.user)).setSelection(1);
 		chart.findViewById(R.id.homeTV).performClick();
 		assertEquals("javascript:update('','','',85,135)", sent());
+		// No week of the user before is left to swipe to.
+		fling(20, 320);
+		assertEquals("javascript:update('','','',85,135)", sent());
+	}
+
+	@Test
+	public void thePagesAlertIsAnsweredAndItsConfirmLeftToTheWebView() {
+		WebChromeClient client = shadowOf(web).getWebChromeClient();
+		final boolean[] answer = new boolean[2];
+		JsResult result = new JsResult(r -> {
+			answer[0] = true;
+			answer[1] = r.getResult();
+		});
+		assertTrue(client.onJsAlert(web, "file:///android_asset/line.html", "提示", result));
+		assertTrue(answer[0] && answer[1]);
+		assertEquals("提示", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertFalse(client.onJsConfirm(web, "file:///android_asset/line.html", "确定？", new JsResult(r -> { })));
 	}
 
 	@Test

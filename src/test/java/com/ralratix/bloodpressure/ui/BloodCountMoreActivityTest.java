@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Spinner;
@@ -67,8 +68,13 @@ public class BloodCountMoreActivityTest extends AppTestBase {
 		assertEquals(0, day.getIntent().getIntExtra("currentMonth", -1));
 		assertEquals(1, day.getIntent().getIntExtra("dayIndex", -1));
 		day.onWindowFocusChanged(true);
-		assertEquals("javascript:updata('07:10,08:30','128,126','78,81')",
-				shadowOf((WebView) day.findViewById(R.id.mWebViewMore)).getLastLoadedUrl());
+		WebView dayWeb = (WebView) day.findViewById(R.id.mWebViewMore);
+		assertEquals("javascript:updata('07:10,08:30','128,126','78,81')", shadowOf(dayWeb).getLastLoadedUrl());
+		// A fling to the left shows the same row of the next month.
+		dayWeb.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 320, 100, 0));
+		dayWeb.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, 170, 100, 0));
+		dayWeb.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 20, 100, 0));
+		assertEquals("javascript:updata('07:30','132','84')", shadowOf(dayWeb).getLastLoadedUrl());
 	}
 
 	@Test

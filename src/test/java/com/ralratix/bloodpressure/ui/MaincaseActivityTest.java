@@ -68,6 +68,14 @@ public class MaincaseActivityTest extends AppTestBase {
 		((EditText) drug.findViewById(R.id.t55)).setText("自备降压药");
 		((EditText) drug.findViewById(R.id.t66)).setText("10mg");
 		drug.findViewById(R.id.ok).performClick();
+		// A free-text drug keeps its name when its dose is left empty.
+		rows.getChildAt(rows.getChildCount() - 1).performClick();
+		drug = startNext(two, NewMaincaseActivity.class);
+		names = (Spinner) drug.findViewById(R.id.t5Spinner);
+		select(names, 1);
+		select(names, names.getCount() - 1);
+		((EditText) drug.findViewById(R.id.t55)).setText("中药");
+		drug.findViewById(R.id.ok).performClick();
 
 		plan.pause().resume();
 		// date, line, then a line and a row for each drug.
@@ -78,6 +86,8 @@ public class MaincaseActivityTest extends AppTestBase {
 		assertEquals("1次/每日", text(first, R.id.t6));
 		assertEquals("自备降压药", text(rows.getChildAt(5), R.id.t3));
 		assertEquals("10mg", text(rows.getChildAt(5), R.id.t4));
+		assertEquals("中药", text(rows.getChildAt(7), R.id.t3));
+		assertEquals("", text(rows.getChildAt(7), R.id.t4));
 
 		two.findViewById(R.id.ok).performClick();
 		assertEquals("降压方案保存成功！", ShadowToast.getTextOfLatestToast());
@@ -98,6 +108,15 @@ public class MaincaseActivityTest extends AppTestBase {
 		assertEquals("31", text(saved, R.id.t3));
 		assertEquals("2026-12-20", text(saved, R.id.t4));
 		assertEquals("自备降压药", text(((LinearLayout) saved.findViewById(R.id.scrollView)).getChildAt(5), R.id.t3));
+
+		// A changed date of a saved plan is kept, in the same row.
+		touch(saved.findViewById(R.id.t4));
+		pickDate(2026, 11, 24);
+		saved.findViewById(R.id.ok).performClick();
+		plans.pause().resume();
+		assertEquals(2, list.getChildCount());
+		assertEquals("24", text(list.getChildAt(1), R.id.t5));
+		assertEquals("星期四", text(list.getChildAt(1), R.id.t6));
 	}
 
 	@Test

@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 
 import com.ralratix.bloodpressure.AppTestBase;
 import com.ralratix.bloodpressure.R;
+import com.ralratix.bloodpressure.db.RecordStoreManager;
 import com.ralratix.bloodpressure.main.HomeActivity;
 
 import org.junit.Test;
@@ -64,5 +65,23 @@ public class MainsheetActivityTest extends AppTestBase {
 		second.performClick();
 		view = shadowOf(sheets).getNextStartedActivity();
 		assertEquals(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath(), view.getData().toString());
+	}
+
+	@Test
+	public void aCameraPictureIsKeptWhenTheFormIsMadeAnewMeanwhile() {
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		home.findViewById(R.id.mainsheet).performClick();
+		MainsheetActivity sheets = startNext(home, MainsheetActivity.class);
+		sheets.findViewById(R.id.more).performClick();
+		ActivityController<NewMainsheetActivity> form =
+				Robolectric.buildActivity(NewMainsheetActivity.class, shadowOf(sheets).getNextStartedActivity()).setup();
+		form.get().findViewById(R.id.pz).performClick();
+		Intent camera = shadowOf(form.get()).getNextStartedActivityForResult().intent;
+		// The system may end the form while the camera is open, and makes it anew for the result.
+		form.recreate();
+		shadowOf(form.get()).callOnActivityResult(1, Activity.RESULT_OK, null);
+		form.get().findViewById(R.id.ok).performClick();
+		assertEquals(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath(),
+				RecordStoreManager.getInstance().getAllMainsheetDataRecord().get(0).mainsheetdata_pic);
 	}
 }

@@ -12,6 +12,7 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -113,5 +115,37 @@ public class UserManagerActivityTest extends AppTestBase {
 		SharedPreferences heads = manager.getSharedPreferences("userinfo", Context.MODE_PRIVATE);
 		assertTrue(heads.contains("userhead:amy"));
 		assertFalse(heads.contains("userhead:ann"));
+	}
+
+	@Test
+	public void anotherUsersNameAndAFileThatIsNoPictureAreRefusedAndACameraPictureIsTaken() {
+		addUsers("ann|bob");
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		Uri notes = Uri.parse("content://media/external/file/3");
+		shadowOf(home.getContentResolver()).registerInputStreamSupplier(notes, () -> new ByteArrayInputStream("晨练".getBytes()));
+		home.findViewById(R.id.user).performClick();
+		UserManagerActivity manager = startNext(home, UserManagerActivity.class);
+		ListView list = (ListView) manager.findViewById(R.id.listViewUser);
+		row(list, 0).findViewById(R.id.user_edit).performClick();
+		CreateUserActivity create = startNext(manager, CreateUserActivity.class);
+
+		saveUser(create, "bob", notes);
+		assertEquals("请重新选择图片", ShadowToast.getTextOfLatestToast());
+		assertEquals("此用户已经存在", confirmAlert());
+		assertEquals("ann|bob", RecordStoreManager.getInstance().readRecord("UserTable"));
+
+		// The camera hands back a small picture, with no address of its own.
+		Bitmap photo = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+		photo.eraseColor(Color.BLUE);
+		touch(create.findViewById(R.id.headImage));
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		Intent camera = shadowOf(create).getNextStartedActivityForResult().intent;
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		shadowOf(create).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", photo));
+		((EditText) create.findViewById(R.id.userEdit)).setText("amy");
+		touch(create.findViewById(R.id.addUser));
+		assertEquals("用户更改成功！", confirmAlert());
+		assertEquals("amy|bob", RecordStoreManager.getInstance().readRecord("UserTable"));
+		assertTrue(manager.getSharedPreferences("userinfo", Context.MODE_PRIVATE).contains("userhead:amy"));
 	}
 }
