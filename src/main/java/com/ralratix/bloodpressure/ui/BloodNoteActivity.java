@@ -309,7 +309,9 @@ public class BloodNoteActivity extends Activity implements View.OnClickListener,
 	private void getLineDate(String type){
 		 mDayDatas = RecordStoreManager.getInstance().getUserBloodRecord(mCurrentUser,type);
 		 if(mDayDatas == null){
-			 // No records gives the page empty lists, which clears the chart.
+			 // No records gives the page empty lists, which clears the chart, and leaves no week
+			 // to swipe to.
+			 mWeekDatas.clear();
 			 insertData(mWebView, "", "", "");
 		 }else{
 			 Configure.gDayDatas = mDayDatas;
