@@ -71,6 +71,11 @@ public class BloodCountChooseActivityTest extends AppTestBase {
 	}
 
 	private void fling(float fromX, float toX) {
+		fling(web, fromX, toX);
+	}
+
+	/** A quick horizontal swipe across the view. */
+	public static void fling(WebView web, float fromX, float toX) {
 		web.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, fromX, 100, 0));
 		web.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, 100, 0));
 		web.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, toX, 100, 0));

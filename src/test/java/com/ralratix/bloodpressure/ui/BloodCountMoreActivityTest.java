@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Spinner;
@@ -71,9 +70,7 @@ public class BloodCountMoreActivityTest extends AppTestBase {
 		WebView dayWeb = (WebView) day.findViewById(R.id.mWebViewMore);
 		assertEquals("javascript:updata('07:10,08:30','128,126','78,81')", shadowOf(dayWeb).getLastLoadedUrl());
 		// A fling to the left shows the same row of the next month.
-		dayWeb.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 320, 100, 0));
-		dayWeb.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, 170, 100, 0));
-		dayWeb.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 20, 100, 0));
+		BloodCountChooseActivityTest.fling(dayWeb, 320, 20);
 		assertEquals("javascript:updata('07:30','132','84')", shadowOf(dayWeb).getLastLoadedUrl());
 	}
 
