@@ -49,6 +49,7 @@ import java.util.regex.Pattern;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpHost;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -90,7 +91,7 @@ public class HomeActivity extends Activity implements View.OnClickListener,View.
 
         Display display = getWindowManager().getDefaultDisplay();
         // Width relative to a 480 px baseline, e.g. a 720 px wide display gives a scale of 1.5.
-        StaticVar.scale=(float)(display.getWidth() / (float) 480);
+        StaticVar.scale=display.getWidth() / (float) 480;
         StaticVar.screenWidth=display.getWidth();
 
     	// Views are bound before the first request starts, because the handlers write to them when
@@ -285,7 +286,7 @@ public class HomeActivity extends Activity implements View.OnClickListener,View.
 			JSONArray citys = array.getJSONArray("city");
 			int index = -1,indexs=-1;
 			for(int i=0;i<citys.length();i++){
-				String city = (String)citys.get(i).toString();
+				String city = citys.get(i).toString();
 				Log.d("---home", "---city:"+city);
 				String[] temps = city.split("\\,");// 按，分割
 				boolean ishave = false;
@@ -307,7 +308,7 @@ public class HomeActivity extends Activity implements View.OnClickListener,View.
 			JSONArray citycode = array.getJSONArray("citycode");
 			// If no entry matched, index is -1, get throws, and the catch falls back to the 北京
 			// URLs.
-			String aa = (String)citycode.get(index).toString();
+			String aa = citycode.get(index).toString();
 			String[] temps = aa.split("\\,");
 			String bb = temps[indexs];
 			int start = bb.indexOf("\"");
@@ -594,7 +595,7 @@ public class HomeActivity extends Activity implements View.OnClickListener,View.
 		// Offset so that 1984 gives 120, which is 甲子 (120 % 10 = 0, 120 % 12 = 0). Years before
 		// 1864 give a negative num.
 		int num = year - 1900 + 36;
-		return (cyclicalm(num));
+		return cyclicalm(num);
 	}
 
 
@@ -623,7 +624,7 @@ public class HomeActivity extends Activity implements View.OnClickListener,View.
 
 				// Only a 200 response is read; any other status returns null. The non-cmwap path
 				// reads the body whatever the status.
-				if(httpResponse.getStatusLine().getStatusCode()==200){
+				if(httpResponse.getStatusLine().getStatusCode()==HttpStatus.SC_OK){
 					HttpEntity entity = httpResponse.getEntity(); if (entity != null) {
 						BufferedReader reader = new BufferedReader(new InputStreamReader(entity.getContent(), "UTF-8"), 8192);
 						String line = null;

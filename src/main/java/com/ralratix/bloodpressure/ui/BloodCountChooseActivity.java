@@ -121,11 +121,11 @@ public class BloodCountChooseActivity extends Activity implements
 		// Portrait rebuilds the full screen. Landscape shows only the chart, and mType picks which
 		// size onPageFinished sends. This runs in place of a restart only when the activity
 		// handles orientation changes itself.
-		if (android.content.res.Configuration.ORIENTATION_PORTRAIT == newConfig.orientation) {
+		if (Configuration.ORIENTATION_PORTRAIT == newConfig.orientation) {
 			mType = 1;
 			setContentView(R.layout.blood_count_choose);
 			initViews();
-		} else if (android.content.res.Configuration.ORIENTATION_LANDSCAPE == newConfig.orientation) {
+		} else if (Configuration.ORIENTATION_LANDSCAPE == newConfig.orientation) {
 			mType = 2;
 			setContentView(R.layout.line_webview);
 			initViewsOnlyWebView();

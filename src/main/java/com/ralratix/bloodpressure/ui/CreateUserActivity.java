@@ -224,9 +224,9 @@ public class CreateUserActivity extends Activity implements View.OnTouchListener
 	}
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {  
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK; both request codes are handled the same way through
-        // data.getData(), but for the camera's thumbnail, which comes without one.
-        if (resultCode == -1) {  
+        // Both request codes are handled the same way through data.getData(), but for the
+        // camera's thumbnail, which comes without one.
+        if (resultCode == RESULT_OK) {  
             Log.d("---wlj","----requestCode="+requestCode);
         		Uri uri = data.getData();  
                 ContentResolver cr = this.getContentResolver();  
@@ -239,7 +239,7 @@ public class CreateUserActivity extends Activity implements View.OnTouchListener
                 		bmp = null;
                 	}
                 	if(uri == null){
-                		bmp = (Bitmap) data.getParcelableExtra("data");
+                		bmp = data.getParcelableExtra("data");
                 	}else{
                 		try (InputStream in = cr.openInputStream(uri)) {
                 			bmp = BitmapFactory.decodeStream(in);

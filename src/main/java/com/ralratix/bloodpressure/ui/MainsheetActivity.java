@@ -69,7 +69,7 @@ public class MainsheetActivity extends Activity {
 				public void onClick(View arg0) {
 					String pic = (String)arg0.getTag();
 					Intent intent = new Intent();
-					intent.setAction(android.content.Intent.ACTION_VIEW);
+					intent.setAction(Intent.ACTION_VIEW);
 					// If no app can view images, startActivity throws ActivityNotFoundException.
 					intent.setDataAndType(Uri.parse(pic), "image/*");
 					startActivity(intent);
@@ -103,7 +103,7 @@ public class MainsheetActivity extends Activity {
 				public void onClick(View arg0) {
 					String pic = (String)arg0.getTag();
 					Intent intent = new Intent();
-					intent.setAction(android.content.Intent.ACTION_VIEW);
+					intent.setAction(Intent.ACTION_VIEW);
 					intent.setDataAndType(Uri.parse(pic), "image/*");
 					startActivity(intent);
 				}

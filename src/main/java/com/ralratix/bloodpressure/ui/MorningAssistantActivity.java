@@ -11,6 +11,7 @@ import android.widget.ListView;
 import com.ralratix.bloodpressure.R;
 import com.ralratix.bloodpressure.provider.InfoData;
 import com.ralratix.bloodpressure.provider.SearchInfoStore;
+import com.ralratix.bloodpressure.util.DataInfoStore;
 import com.ralratix.bloodpressure.util.StringUtils;
 
 import java.io.IOException;
@@ -38,7 +39,7 @@ public class MorningAssistantActivity extends Activity {
 
 	public void initViews() {
 		newInfolist = (ListView) findViewById(R.id.infolinst);
-		new SearchInfoStore(this, 2);
+		new SearchInfoStore(this, DataInfoStore.CONNECTIONTYPE_JSON_OBJECT);
 		InputStream is;
 		// A read or parse error is only logged, and the list stays without an adapter.
 		try {

@@ -114,7 +114,7 @@ public class NewMainsheetActivity extends Activity {
                 // With EXTRA_OUTPUT the camera writes the full image to tempfile, and its result
                 // Intent need not carry data. The path is therefore read from tempfile later.
                 Uri Imagefile = Uri.fromFile(tempfile);
-                Intent cameraIntent = new Intent( android.provider.MediaStore.ACTION_IMAGE_CAPTURE );
+                Intent cameraIntent = new Intent( MediaStore.ACTION_IMAGE_CAPTURE );
                 cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Imagefile );
                 startActivityForResult(cameraIntent, PHOTO_REQUEST_TAKEPHOTO);
             }
@@ -138,20 +138,20 @@ public class NewMainsheetActivity extends Activity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);     
-		// Request code 0 is the gallery pick started from xp. Code 1 equals
-		// PHOTO_REQUEST_TAKEPHOTO from pz.
+		// Request code 0 is the gallery pick started from xp, PHOTO_REQUEST_TAKEPHOTO the camera
+		// started from pz.
 		if (requestCode == 0 ) {  
 			if (resultCode == RESULT_OK) {  
 				try {
 					Uri originalUri = data.getData();
 					// Keeps the returned URI as a string, not a file path.
-					pic = Uri.parse( originalUri.toString()).toString();
+					pic = originalUri.toString();
 					Toast.makeText( NewMainsheetActivity.this, "图片载入成功!", Toast.LENGTH_LONG ).show();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 			}	
-		} else if ( requestCode == 1 ){
+		} else if ( requestCode == PHOTO_REQUEST_TAKEPHOTO ){
 			if (resultCode == RESULT_OK) {
 				try {
 					if( tempfile != null ) {

@@ -42,7 +42,7 @@ public class WebActivity extends Activity {
 		// 是否允许使用放大缩放
 		webviewSettings.setSupportZoom(false);
 		// 设置缓存模式
-		webviewSettings.setCacheMode(0);
+		webviewSettings.setCacheMode(WebSettings.LOAD_NORMAL);
 		// 设置单列布局
 		webviewSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
 		String data = null;
@@ -81,7 +81,7 @@ public class WebActivity extends Activity {
 	}
 	 public boolean onKeyDown(int keyCode, KeyEvent event)
 	  {
-	    if ((event.getKeyCode() == 4) 
+	    if ((event.getKeyCode() == KeyEvent.KEYCODE_BACK) 
 	      && (event.getRepeatCount() == 0))
 	    {
 	      finish();

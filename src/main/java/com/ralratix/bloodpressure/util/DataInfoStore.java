@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -184,7 +185,7 @@ public abstract class DataInfoStore {
 	final Handler handler = new Handler() {
 		@Override
 		@SuppressWarnings("unchecked")
-		public void handleMessage(android.os.Message msg) {
+		public void handleMessage(Message msg) {
 			try {
 				if (msg.obj == null) {
 					listener.onNetFound(null);
@@ -302,7 +303,7 @@ public abstract class DataInfoStore {
 			try {
 				final HttpGet currentHttpRequest = new HttpGet(new URI(url));
 				 response = httpClient.execute(currentHttpRequest);
-				 if (response.getStatusLine().getStatusCode() == 200) {
+				 if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 						in = response.getEntity().getContent();
 						responseHandler.handleResponse(in);
 					} else {
@@ -336,7 +337,7 @@ public abstract class DataInfoStore {
 				
 			}
 			Log.i("app", "------------------>>"+statusCode);
-			if (statusCode != 200) {
+			if (statusCode != HttpStatus.SC_OK) {
 				responseHandler.handleResponse(null);
 			} else {
 				// Transform the response to an InputStream
