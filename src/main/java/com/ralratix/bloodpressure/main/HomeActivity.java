@@ -102,10 +102,7 @@ public class HomeActivity extends Activity implements View.OnClickListener,View.
         request(mGetCityUrl,0);
         
         
-		getWindowManager().getDefaultDisplay().getWidth();
-		getWindowManager().getDefaultDisplay().getHeight();
-        DisplayMetrics dm = new DisplayMetrics();
-        dm = getResources().getDisplayMetrics();
+        DisplayMetrics dm = getResources().getDisplayMetrics();
         float density = dm.density;
         int densityDPI = dm.densityDpi;
  

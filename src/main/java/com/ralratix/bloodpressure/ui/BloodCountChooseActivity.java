@@ -155,7 +155,6 @@ public class BloodCountChooseActivity extends Activity implements
 		mUser.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			public void onItemSelected(AdapterView<?> parent, View view,
 					int position, long id) {
-				String name = (String) mUser.getItemAtPosition(position);
 			}
 
 			public void onNothingSelected(AdapterView<?> parent) {
@@ -599,14 +598,10 @@ public class BloodCountChooseActivity extends Activity implements
 			switch (event.getAction()) {
 			case MotionEvent.ACTION_UP:
 	
-				int x = (int) event.getX();
-				int y = (int) event.getY();
-	
-				VelocityTracker velocityTracker = mVelocityTracker;
 				// Velocity is in pixels per second. A fling right faster than 600 goes to the
 				// earlier week, and one left goes to the later week.
-				velocityTracker.computeCurrentVelocity(1000);
-				int xVelocity = (int) velocityTracker.getXVelocity();
+				mVelocityTracker.computeCurrentVelocity(1000);
+				int xVelocity = (int) mVelocityTracker.getXVelocity();
 				Log.d("---wlj", "----velocityX=" + xVelocity);
 	
 				if (xVelocity > SNAP_VELOCITY) {
@@ -768,7 +763,6 @@ public class BloodCountChooseActivity extends Activity implements
 
 	public boolean screenShot(Activity activity, String aPaths) {
 
-		boolean screenShowState = true;
 		File imageDir = new File(aPaths);
 		// The parent folder is created first, because createNewFile fails when it does not exist.
 		File mFile = new File(imageDir.getParent());
@@ -787,8 +781,6 @@ public class BloodCountChooseActivity extends Activity implements
 		view.setDrawingCacheEnabled(true);
 		view.buildDrawingCache();
 		Bitmap b = view.getDrawingCache();
-		BitmapFactory.Options opts = new BitmapFactory.Options();
-		opts.inSampleSize = 1;
 		FileOutputStream fos = null;
 		try {
 			fos = new FileOutputStream(aPaths);
@@ -799,7 +791,7 @@ public class BloodCountChooseActivity extends Activity implements
 					b.compress(Bitmap.CompressFormat.JPEG, 90, fos);
 					fos.flush();
 					fos.close();
-					return screenShowState;
+					return true;
 				}
 			}
 		} catch (Exception e) {

@@ -161,12 +161,9 @@ public class BloodCountEveryDayActivity extends Activity implements OnClickListe
 				case MotionEvent.ACTION_MOVE:
 					break;
 				case MotionEvent.ACTION_UP:
-					float x = event.getX();
-					float y = event.getY();
-					final VelocityTracker velocityTracker = mVelocityTracker;
 					// 1000 gives pixels per second, compared against SNAP_VELOCITY.
-					velocityTracker.computeCurrentVelocity(1000);
-					int velocityX = (int) velocityTracker.getXVelocity();
+					mVelocityTracker.computeCurrentVelocity(1000);
+					int velocityX = (int) mVelocityTracker.getXVelocity();
 					Log.d("---wlj", "----velocityX=" + velocityX);
 					// A rightward fling steps back a month, a leftward one forward, within the
 					// months there are, and shows the same row of that month.

@@ -500,8 +500,6 @@ public class BloodCountMoreActivity extends Activity implements View.OnClickList
 		view.setDrawingCacheEnabled(true);
 		view.buildDrawingCache();
 		Bitmap b =view.getDrawingCache();
-		BitmapFactory.Options opts = new BitmapFactory.Options();
-		opts.inSampleSize = 1;
 		FileOutputStream fos = null;
 		try {
 			fos = new FileOutputStream(filePath);

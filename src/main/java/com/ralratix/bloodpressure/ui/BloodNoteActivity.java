@@ -106,7 +106,6 @@ public class BloodNoteActivity extends Activity implements View.OnClickListener,
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view,
 					int position, long id) {
-				String no = (String) mUser.getItemAtPosition(position);
 			}
 
 			@Override
@@ -544,11 +543,10 @@ public class BloodNoteActivity extends Activity implements View.OnClickListener,
 			switch (event.getAction()) {
 			case MotionEvent.ACTION_UP:
 				// 手指抬起时，根据横向速度切换周
-				VelocityTracker velocityTracker = mVelocityTracker;
 				// Velocity is in pixels per second, so the threshold is 600 px/s. A positive X
 				// velocity is a swipe to the right, which moves to the earlier week.
-				velocityTracker.computeCurrentVelocity(1000);
-				int velocityX = (int) velocityTracker.getXVelocity();
+				mVelocityTracker.computeCurrentVelocity(1000);
+				int velocityX = (int) mVelocityTracker.getXVelocity();
 				
 				Log.d("---wlj", "----velocityX="+velocityX);
 				// 切换上一周

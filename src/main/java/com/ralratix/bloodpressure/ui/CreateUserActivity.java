@@ -255,9 +255,8 @@ public class CreateUserActivity extends Activity implements View.OnTouchListener
                 	Toast.makeText(this, "请重新选择图片", Toast.LENGTH_SHORT).show();
                 	return;
                 }
-                	Bitmap b = bmp;
                     // Corner radius is 15 pixels.
-                    Bitmap output = toRoundCorner(b,15);
+                    Bitmap output = toRoundCorner(bmp,15);
                     mNewImage = output;
                     mHeadImage.setImageBitmap(output);
                     ifChangeImage = true;

@@ -160,14 +160,12 @@ public class NewMaincaseActivity extends Activity {
         ArrayAdapter<String> aspn7 = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, s7);
         aspn7.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         final Spinner t7 = (Spinner) findViewById(R.id.t7);
-        Spinner spinner7 = (Spinner) findViewById(R.id.t7);
-        spinner7.setAdapter(aspn7);
+        t7.setAdapter(aspn7);
         
         ArrayAdapter<String> aspn8 = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, s8);
         aspn8.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         final Spinner t8 = (Spinner) findViewById(R.id.t8);
-        Spinner spinner8 = (Spinner) findViewById(R.id.t8);
-        spinner8.setAdapter(aspn8);
+        t8.setAdapter(aspn8);
         
         Intent intent = getIntent();
    	    final String uuid = intent.getStringExtra("uuid");

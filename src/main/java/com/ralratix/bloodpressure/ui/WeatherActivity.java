@@ -200,8 +200,6 @@ public class WeatherActivity extends Activity {
 			qiwends.setTextSize(18 * StaticVar.scale);
 
 		} else if (StaticVar.screenWidth < 480) {
-			int leftDis = StaticVar.screenWidth;
-
 		}
 
 		try {
@@ -246,7 +244,6 @@ public class WeatherActivity extends Activity {
 			Future Day1Future = null;
 			Future Day2Future = null;
 			Future Day3Future = null;
-			Gson gson = new Gson();
 			
 			for (int i = 0; i <3; i++) {
 				String key = iterable.next();
@@ -539,7 +536,6 @@ public class WeatherActivity extends Activity {
 	public String getContent(String url) {
 		try {
 			boolean is_cmwap = isCmwapNet();
-			String cmwapResponse = null; 
 			StringBuilder sb = new StringBuilder();
 			if (is_cmwap) {
 				Log.d("---wlj", "----cmwap");
@@ -575,7 +571,6 @@ public class WeatherActivity extends Activity {
 						}
 						reader.close();
 					}
-					sb.toString();
 					Log.d("---wlj",
 							"----cmwap-sb.toString():" + sb.toString());
 					return sb.toString();

@@ -89,8 +89,7 @@ public abstract class DataInfoStore {
 			throws Exception {
 		// Extra safety check
 		if (in == null) {
-			Exception ioe = new Exception("Could not parse the response");
-			throw ioe;
+			throw new Exception("Could not parse the response");
 		}
 		if(currType == CONNECTIONTYPE_XML){
 		XmlPullParserFactory factory;
@@ -300,18 +299,14 @@ public abstract class DataInfoStore {
 		HttpClient httpClient = new DefaultHttpClient(httpParameters);
 
 		if (method.equals("GET")) {
-			try {
-				final HttpGet currentHttpRequest = new HttpGet(new URI(url));
-				 response = httpClient.execute(currentHttpRequest);
-				 if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
-						in = response.getEntity().getContent();
-						responseHandler.handleResponse(in);
-					} else {
-						responseHandler.handleResponse(null);
-					}
-			} catch (Exception e) {
-				// A failed or refused GET reaches the listener as null, as a POST's does.
-				throw e;
+			// A failed or refused GET reaches the listener as null, as a POST's does.
+			final HttpGet currentHttpRequest = new HttpGet(new URI(url));
+			response = httpClient.execute(currentHttpRequest);
+			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
+				in = response.getEntity().getContent();
+				responseHandler.handleResponse(in);
+			} else {
+				responseHandler.handleResponse(null);
 			}
 		} else {
 			final HttpPost httpRequest = new HttpPost(new URI(url));
