@@ -34,7 +34,7 @@ public class RecordStoreManager {
     public static final String USERS = "UserTable";
     public static final String USER_BLOOD_DATA_HOME = "userBloodTabHome";
     public static final String USER_BLOOD_DATA_CLINIC = "userBloodTabClinic";
-    public static final String USER_HEAD_IAMGE = "userHeadImage";
+    public static final String USER_HEAD_IMAGE = "userHeadImage";
     private static String dataPath;
     private final String MEDICATION_TAB_NAME = "medicationlist";
     private final String MEDICATIONONE_TAB_NAME = "medicationonelist";
@@ -313,7 +313,7 @@ public class RecordStoreManager {
     /**
      * Writes to mainsheetdatalist. ID is left unset, as in the medication tables.
      */
-    public boolean insertMedicationDataRecord(String mainsheetdatatime, String mainsheetdatabak, String mainsheetdatapic) {
+    public boolean insertMainsheetDataRecord(String mainsheetdatatime, String mainsheetdatabak, String mainsheetdatapic) {
         Cursor oCursor = null;
         boolean result = false;
         try {

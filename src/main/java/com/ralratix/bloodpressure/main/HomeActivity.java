@@ -665,12 +665,12 @@ public class HomeActivity extends Activity implements View.OnClickListener,View.
 	public boolean isCmwapNet(){
 
 		ConnectivityManager manager = (ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE); 
-		NetworkInfo netWrokInfo = manager.getActiveNetworkInfo();
-		Log.d("---home", "---netWrokInfo.getExtraInfo():"+(netWrokInfo != null ? netWrokInfo.getExtraInfo() : null));
+		NetworkInfo networkInfo = manager.getActiveNetworkInfo();
+		Log.d("---home", "---networkInfo.getExtraInfo():"+(networkInfo != null ? networkInfo.getExtraInfo() : null));
 		// True only for an available mobile network whose extra info is exactly "cmwap". No active
 		// network gives false.
-		if (netWrokInfo != null && netWrokInfo.isAvailable() &&
-				netWrokInfo.getTypeName().equals("mobile") && "cmwap".equals(netWrokInfo.getExtraInfo())) { 
+		if (networkInfo != null && networkInfo.isAvailable() &&
+				networkInfo.getTypeName().equals("mobile") && "cmwap".equals(networkInfo.getExtraInfo())) { 
 			return true;
 		} else { 
 			return false; 

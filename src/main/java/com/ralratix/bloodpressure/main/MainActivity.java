@@ -20,7 +20,7 @@ public class MainActivity extends ActivityGroup implements OnClickListener {
 	private LinearLayout home_img_bn_Layout;
 	private LinearLayout cam_img_bn_layout;
 	private LinearLayout style_img_bn_layout;
-	private LinearLayout shopping_img_bn_layout;
+	private LinearLayout user_img_bn_layout;
 	public LinearLayout mViewsContainer;
 
 	@Override
@@ -45,11 +45,11 @@ public class MainActivity extends ActivityGroup implements OnClickListener {
 		home_img_bn_Layout = (LinearLayout) findViewById(R.id.bottom_home_layout_ly);
 		style_img_bn_layout = (LinearLayout) findViewById(R.id.bottom_style_layout_cqzs);
 		cam_img_bn_layout = (LinearLayout) findViewById(R.id.bottom_cam_layout_ly);
-		shopping_img_bn_layout = (LinearLayout) findViewById(R.id.bottom_user);
+		user_img_bn_layout = (LinearLayout) findViewById(R.id.bottom_user);
 		home_img_bn_Layout.setOnClickListener(this);
 		style_img_bn_layout.setOnClickListener(this);
 		cam_img_bn_layout.setOnClickListener(this);
-		shopping_img_bn_layout.setOnClickListener(this);
+		user_img_bn_layout.setOnClickListener(this);
 		// Matches the blood page shown by default in onCreate.
 		home_img_bn_Layout.setSelected(true);
 	}
@@ -60,7 +60,7 @@ public class MainActivity extends ActivityGroup implements OnClickListener {
 			home_img_bn_Layout.setSelected(true);
 			style_img_bn_layout.setSelected(false);
 			cam_img_bn_layout.setSelected(false);
-			shopping_img_bn_layout.setSelected(false);
+			user_img_bn_layout.setSelected(false);
 			mViewsContainer.removeAllViews();
 
 			Intent intent = new Intent(MainActivity.this, Blood11Activity.class);
@@ -71,7 +71,7 @@ public class MainActivity extends ActivityGroup implements OnClickListener {
 			home_img_bn_Layout.setSelected(false);
 			style_img_bn_layout.setSelected(true);
 			cam_img_bn_layout.setSelected(false);
-			shopping_img_bn_layout.setSelected(false);
+			user_img_bn_layout.setSelected(false);
 			mViewsContainer.removeAllViews();
 			// 早安小助手页面
 			Intent intent = new Intent(MainActivity.this, MorningAssistantActivity.class);
@@ -85,12 +85,12 @@ public class MainActivity extends ActivityGroup implements OnClickListener {
 			home_img_bn_Layout.setSelected(false);
 			style_img_bn_layout.setSelected(false);
 			cam_img_bn_layout.setSelected(true);
-			shopping_img_bn_layout.setSelected(false);
+			user_img_bn_layout.setSelected(false);
 		} else if (v.getId() == R.id.bottom_user) {// 个人用户的添加以及修改
 			home_img_bn_Layout.setSelected(false);
 			style_img_bn_layout.setSelected(false);
 			cam_img_bn_layout.setSelected(false);
-			shopping_img_bn_layout.setSelected(true);
+			user_img_bn_layout.setSelected(true);
 			mViewsContainer.removeAllViews();
 			Intent intent = new Intent(MainActivity.this, UserManagerActivity.class);
 			Window w = getLocalActivityManager().startActivity("usermanager", intent);

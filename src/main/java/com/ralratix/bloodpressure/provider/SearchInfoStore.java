@@ -31,13 +31,13 @@ public class SearchInfoStore extends DataInfoStore {
 			// Each element must be a JSON object or this cast fails; content is not read here and
 			// stays null.
 			JSONObject jsonObject = (JSONObject) list.opt(i);
-			InfoData mQuickNavigation = new InfoData();
-			mQuickNavigation.id = jsonObject.getString("_id");
-			mQuickNavigation.created = jsonObject.getString("created");
-			mQuickNavigation.summary = jsonObject.getString("summary");
-			mQuickNavigation.title = jsonObject.getString("title");
+			InfoData mInfoData = new InfoData();
+			mInfoData.id = jsonObject.getString("_id");
+			mInfoData.created = jsonObject.getString("created");
+			mInfoData.summary = jsonObject.getString("summary");
+			mInfoData.title = jsonObject.getString("title");
 
-			news_list.add(mQuickNavigation);
+			news_list.add(mInfoData);
 		}
 		return news_list;
 	}

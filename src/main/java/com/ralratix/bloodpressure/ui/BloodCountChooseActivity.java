@@ -489,15 +489,15 @@ public class BloodCountChooseActivity extends Activity implements
 		} else if (aIndex < 0) {
 			mCurrentWeek = 0;
 		} else {
-			ArrayList<String> oneWeeek = mWeekDatas.get(aIndex);
+			ArrayList<String> oneWeek = mWeekDatas.get(aIndex);
 			String weekData = "";
 			String weekSSY = "";
 			String weekSZY = "";
 			String[] temp = null;
-			for (int i = 0; i < oneWeeek.size(); i++) {
-				Log.d("---wlj", "----------oneWeeek.get(i)="
-						+ oneWeeek.get(i));
-				temp = oneWeeek.get(i).split("\\|");
+			for (int i = 0; i < oneWeek.size(); i++) {
+				Log.d("---wlj", "----------oneWeek.get(i)="
+						+ oneWeek.get(i));
+				temp = oneWeek.get(i).split("\\|");
 
 				int ssy = -1;
 				int szy = -1;
@@ -763,15 +763,15 @@ public class BloodCountChooseActivity extends Activity implements
 
 	public boolean screenShot(Activity activity, String aPaths) {
 
-		File imageDir = new File(aPaths);
+		File imageFile = new File(aPaths);
 		// The parent folder is created first, because createNewFile fails when it does not exist.
-		File mFile = new File(imageDir.getParent());
-		if (!mFile.exists()) {
-			mFile.mkdirs();
+		File imageDir = new File(imageFile.getParent());
+		if (!imageDir.exists()) {
+			imageDir.mkdirs();
 		}
 
 		try {
-			imageDir.createNewFile();
+			imageFile.createNewFile();
 		} catch (IOException e) {
 			e.printStackTrace();
 			return false;

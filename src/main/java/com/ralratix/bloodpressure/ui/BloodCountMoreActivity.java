@@ -170,7 +170,7 @@ public class BloodCountMoreActivity extends Activity implements View.OnClickList
 		// least one group.
 		mCurrentMonth = mMonthDatas.size() - 1;
 		Log.d("---wlj", "---mCurrentWeek=" + mCurrentMonth);
-		getWeekDayData(mCurrentMonth);
+		getMonthDayData(mCurrentMonth);
 	}
 
 	/**
@@ -181,8 +181,8 @@ public class BloodCountMoreActivity extends Activity implements View.OnClickList
 	 */
 	private void getMonthDatas() {
 		mMonthDatas.clear();
-		ArrayList<String> mWeekData = new ArrayList<String>();
-		mMonthDatas.add(mWeekData);
+		ArrayList<String> oneMonth = new ArrayList<String>();
+		mMonthDatas.add(oneMonth);
 
 		String monthtemp = "";
 		boolean isNextMonth = false;
@@ -196,15 +196,15 @@ public class BloodCountMoreActivity extends Activity implements View.OnClickList
 				isNextMonth = true;
 			}
 			if (isNextMonth) {
-				mWeekData = new ArrayList<String>();
-				mMonthDatas.add(mWeekData);
-				mWeekData.add(oneRow);
+				oneMonth = new ArrayList<String>();
+				mMonthDatas.add(oneMonth);
+				oneMonth.add(oneRow);
 				isNextMonth = false;
 				monthtemp = month;
 				continue;
 			} else {
 				monthtemp = month;
-				mWeekData.add(oneRow);
+				oneMonth.add(oneRow);
 			}
 
 		}
@@ -218,7 +218,7 @@ public class BloodCountMoreActivity extends Activity implements View.OnClickList
 	 * Out-of-range indexes only clamp mCurrentMonth and leave the table as it was, so repeated
 	 * clicks past either end never move the index further out.
 	 */
-	private void getWeekDayData(int i) {
+	private void getMonthDayData(int i) {
 		if (i >= mMonthDatas.size()) {
 			mCurrentMonth = mMonthDatas.size() - 1;
 		} else if (i < 0) {
@@ -406,14 +406,14 @@ public class BloodCountMoreActivity extends Activity implements View.OnClickList
 			break;
 		case R.id.leftPage:
 			Log.d("---wlj", "---上个月");
-			// There is no bounds check here; getWeekDayData clamps the index.
+			// There is no bounds check here; getMonthDayData clamps the index.
 			mCurrentMonth--;
-			getWeekDayData(mCurrentMonth);
+			getMonthDayData(mCurrentMonth);
 			break;
 		case R.id.rightPage:
 			Log.d("---wlj", "---下个月");
 			mCurrentMonth++;
-			getWeekDayData(mCurrentMonth);
+			getMonthDayData(mCurrentMonth);
 			break;
 		}
 	}

@@ -66,8 +66,8 @@ public class BloodNoteActivity extends Activity implements View.OnClickListener,
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		int h = 50;
-		int height = getWindow().getWindowManager().getDefaultDisplay().getWidth();
-		if(height > 720){
+		int width = getWindow().getWindowManager().getDefaultDisplay().getWidth();
+		if(width > 720){
 			h = 80;
 		}
 		// The landscape chart size swaps the display axes: its height comes from the display width
@@ -462,14 +462,14 @@ public class BloodNoteActivity extends Activity implements View.OnClickListener,
 			aWeek = 0;
 			mCurrentWeek = aWeek;
 		}else{
-			ArrayList<String> oneWeeek = mWeekDatas.get(aWeek);
+			ArrayList<String> oneWeek = mWeekDatas.get(aWeek);
 			
 			 String weekDate = "";
 			 String weekSSY = "";
 			 String weekSZY = "";
-			 for(int i = 0;i<oneWeeek.size();i++){
-				 Log.d("---wlj","----------oneWeeek.get(i)="+oneWeeek.get(i));
-				 String[] temp = oneWeeek.get(i).split("\\|");
+			 for(int i = 0;i<oneWeek.size();i++){
+				 Log.d("---wlj","----------oneWeek.get(i)="+oneWeek.get(i));
+				 String[] temp = oneWeek.get(i).split("\\|");
 				 int ssy = -1;
 				 int szy = -1;
 				 String date = "";

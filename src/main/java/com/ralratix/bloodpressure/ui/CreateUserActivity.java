@@ -44,7 +44,7 @@ public class CreateUserActivity extends Activity implements View.OnTouchListener
 	Bitmap mNewImage;
 	boolean mIfAdd = false;
 	boolean ifChangeImage = false;
-	int SELECT_PICTURE = 0,SELECT_CAMER=1;
+	int SELECT_PICTURE = 0,SELECT_CAMERA=1;
 	Bitmap bmp;
 	@Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -211,11 +211,11 @@ public class CreateUserActivity extends Activity implements View.OnTouchListener
 	                       intent.setType("image/*"); 
 	                    startActivityForResult(Intent.createChooser(intent,  
                                 "选择图片"), SELECT_PICTURE);  
-	                } else if (which == SELECT_CAMER) {  
+	                } else if (which == SELECT_CAMERA) {  
 	                    // 调用系统相机  
 	                    Intent intent = new Intent(  
 	                            MediaStore.ACTION_IMAGE_CAPTURE);  
-	                    startActivityForResult(intent, SELECT_CAMER);  
+	                    startActivityForResult(intent, SELECT_CAMERA);  
 	                }
 				}
 			})

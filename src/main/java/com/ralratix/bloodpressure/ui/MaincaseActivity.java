@@ -29,16 +29,16 @@ public class MaincaseActivity extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		int width=200;
+		int offset=200;
 		if(getWindow().getWindowManager().getDefaultDisplay().getWidth()>720){
-			width=80;
+			offset=80;
 		}else{
-			width=50;
+			offset=50;
 		}
 		// Display width minus 80 when wider than 720, else minus 50; e.g. 1080 gives 1000 and 720
 		// gives 670.
 		mScreenHeight = getWindow().getWindowManager().getDefaultDisplay()
-				.getWidth()-width;
+				.getWidth()-offset;
 
 		mScreenWidth = getWindow().getWindowManager().getDefaultDisplay()
 				.getHeight()-30;

@@ -50,7 +50,7 @@ public class MaincaseTwoActivity extends Activity {
 	 * new rows join this plan.
 	 */
 	String uuid="";
-	boolean isnew=true;
+	boolean isExisting=true;
 	
 	String medication_ci;
 	String medication_measure;
@@ -100,11 +100,11 @@ public class MaincaseTwoActivity extends Activity {
     	sDay = intent.getStringExtra("sDay");
     	sMONTH = intent.getStringExtra("sMONTH");
     	sT4 = intent.getStringExtra("sT4");
-    	// With no uuid extra a random key is made and isnew becomes false, and ok inserts a record;
-    	// an existing plan's record is updated.
+    	// With no uuid extra a random key is made and isExisting becomes false, and ok inserts a
+    	// record; an existing plan's record is updated.
     	if(TextUtils.isEmpty(uuid)){
     		uuid = UUID.randomUUID().toString();
-    		isnew=false;
+    		isExisting=false;
     	}
     	
     	// Built once here, then attached again to each new t4 view that onResume inflates.
@@ -204,7 +204,7 @@ public class MaincaseTwoActivity extends Activity {
 				// before anything is saved.
 				if(!TextUtils.isEmpty(sYear)&&!TextUtils.isEmpty(sMONTH)&&!TextUtils.isEmpty(sDay)&&
 						!TextUtils.isEmpty(sT4)){
-		        	if(!isnew){
+		        	if(!isExisting){
 		        		RecordStoreManager.instance.insertMedicationOneRecord(uuid, sYear+"-"+sMONTH+"-"+sDay, sT4, medication_name, medication_measure, medication_method, medication_ci);
 		        	}else{
 		        		RecordStoreManager.instance.updateMedicationOneRecord(uuid, sYear+"-"+sMONTH+"-"+sDay, sT4, medication_name, medication_measure, medication_method, medication_ci);

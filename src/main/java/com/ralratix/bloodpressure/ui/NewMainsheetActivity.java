@@ -76,7 +76,7 @@ public class NewMainsheetActivity extends Activity {
             			"-" + mDay.getText().toString();
             	// pic is "" when no image was chosen. Otherwise it is a content URI string from
             	// the gallery or a file path from the camera.
-            	RecordStoreManager.instance.insertMedicationDataRecord(t1d, t1.getText().toString(), pic);
+            	RecordStoreManager.instance.insertMainsheetDataRecord(t1d, t1.getText().toString(), pic);
             	Toast.makeText( NewMainsheetActivity.this, "化验单保存成功！", Toast.LENGTH_LONG ).show();
 		    	NewMainsheetActivity.this.finish();
             }

@@ -613,15 +613,15 @@ public class WeatherActivity extends Activity {
 	public boolean isCmwapNet() {
 
 		ConnectivityManager manager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo netWrokInfo = manager.getActiveNetworkInfo();
-		Log.d("---wlj", "---netWrokInfo.getExtraInfo():"
-				+ (netWrokInfo != null ? netWrokInfo.getExtraInfo() : null));
+		NetworkInfo networkInfo = manager.getActiveNetworkInfo();
+		Log.d("---wlj", "---networkInfo.getExtraInfo():"
+				+ (networkInfo != null ? networkInfo.getExtraInfo() : null));
 		// The null check comes first so the later calls never run on a null NetworkInfo; all four
 		// conditions must hold for cmwap.
-		if ((netWrokInfo != null) 
-				&& netWrokInfo.isAvailable()
-				&& netWrokInfo.getTypeName().equals("mobile")
-				&& "cmwap".equals(netWrokInfo.getExtraInfo())) {
+		if ((networkInfo != null) 
+				&& networkInfo.isAvailable()
+				&& networkInfo.getTypeName().equals("mobile")
+				&& "cmwap".equals(networkInfo.getExtraInfo())) {
 			return true;
 		} else {
 			return false;

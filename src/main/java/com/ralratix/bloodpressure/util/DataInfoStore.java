@@ -160,7 +160,7 @@ public abstract class DataInfoStore {
 	public void searchNews(final String url,
 			NetSearchListener listener) {
 		this.listener = listener;
-		new FetchImageTask().execute(url,"GET");
+		new FetchNewsTask().execute(url,"GET");
 	}
 	/**
      * 	执行POST请求
@@ -172,7 +172,7 @@ public abstract class DataInfoStore {
 	public void searchNews(final String url,List<NameValuePair> params,String jsonStr,
 			NetSearchListener listener) {
 		this.listener = listener;
-		new FetchImageTask().execute(url,"POST",jsonStr,params);
+		new FetchNewsTask().execute(url,"POST",jsonStr,params);
 	}
 	public interface NetSearchListener {
 
@@ -201,17 +201,17 @@ public abstract class DataInfoStore {
 		};
 	};
 
-	class FetchImageTask extends AsyncTaskEx<Object, Object, Void> {
+	class FetchNewsTask extends AsyncTaskEx<Object, Object, Void> {
 		@Override
 		protected Void doInBackground(Object... params) {
 			final String url = params[0].toString();
-			final String model = params[1].toString();
+			final String method = params[1].toString();
 
 			// A POST also passes its JSON body and its form fields.
 			String json = params.length > 2 ? (String) params[2] : null;
 			List<NameValuePair> paramsValue = params.length > 3 ? (List<NameValuePair>) params[3] : null;
 			try {
-				executeRequest(url, paramsValue, json, model,
+				executeRequest(url, paramsValue, json, method,
 						new ResponseHandler() {
 							@Override
 							public void handleResponse(InputStream in)
