@@ -415,7 +415,7 @@ public class BloodNoteActivity extends Activity implements View.OnClickListener,
 
 	/**
 	 * Whole days from startStr to endStr, both in yyyy-MM-dd form. Both ends are set to midnight
-	 * so the time of day does not count, and the division truncates. A parse failure returns 0,
+	 * so the time of day does not count, and the division is rounded. A parse failure returns 0,
 	 * which the week split treats as the same week.
 	 */
 	public static int getGapCount(String startStr, String endStr) {
