@@ -429,7 +429,7 @@ public class RecordStoreManager {
 
         String sql = "SELECT * " + " FROM " + MAINSHEETDATA_TAB_NAME;
         Cursor oCursor = dataBase.rawQuery(sql, null);
-        ArrayList<MainsheetData> mMedication = new ArrayList<MainsheetData>();
+        ArrayList<MainsheetData> mMainsheet = new ArrayList<MainsheetData>();
 
         oCursor.moveToFirst();
         while (!oCursor.isAfterLast()) {
@@ -442,13 +442,13 @@ public class RecordStoreManager {
             m.mainsheetdata_bak = mainsheetdatabak;
             m.mainsheetdata_pic = mainsheetdatapic;
 
-            mMedication.add(m);
+            mMainsheet.add(m);
 
             oCursor.moveToNext();
         }
         oCursor.close();
 
-        return mMedication;
+        return mMainsheet;
     }
 
     /**
@@ -532,10 +532,6 @@ public class RecordStoreManager {
                 mAllWeekData.clear();
                 oCursor.moveToFirst();
                 while (!oCursor.isAfterLast()) {
-                    int columnCount = oCursor.getColumnCount();
-                    for (int i = 0; i < columnCount; i++) {
-                        oCursor.getString(i);
-                    }
                     int index = oCursor.getColumnIndex("user");
                     String username = oCursor.getString(index);
                     if (username.equals(user)) {

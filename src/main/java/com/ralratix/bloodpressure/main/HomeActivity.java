@@ -305,14 +305,14 @@ public class HomeActivity extends Activity implements View.OnClickListener,View.
 			JSONArray citycode = array.getJSONArray("citycode");
 			// If no entry matched, index is -1, get throws, and the catch falls back to the 北京
 			// URLs.
-			String aa = citycode.get(index).toString();
-			String[] temps = aa.split("\\,");
-			String bb = temps[indexs];
-			int start = bb.indexOf("\"");
-			String cc = bb.substring(start+1);
+			String codeRow = citycode.get(index).toString();
+			String[] temps = codeRow.split("\\,");
+			String codeField = temps[indexs];
+			int start = codeField.indexOf("\"");
+			String afterQuote = codeField.substring(start+1);
 			// The code is the text between the first pair of quotes in the matching field. It is
 			// only logged; both URLs below use the city name.
-			String code =cc.substring(0,cc.indexOf("\""));
+			String code =afterQuote.substring(0,afterQuote.indexOf("\""));
 			Log.d("---home", "---code:"+code);
 
 			mWeatherUrl="http://v.juhe.cn/weather/index?cityname="+aCity+"&key=YOUR_WEATHER_API_KEY";

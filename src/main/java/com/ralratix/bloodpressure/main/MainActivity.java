@@ -35,8 +35,8 @@ public class MainActivity extends ActivityGroup implements OnClickListener {
 		Intent intent = new Intent(MainActivity.this, Blood11Activity.class);
 		// Same id as the home tab click, so both address the same embedded child.
 		Window w = getLocalActivityManager().startActivity("bloodpressure", intent);
-		View window = w.getDecorView();
-		mViewsContainer.addView(window);
+		View decorView = w.getDecorView();
+		mViewsContainer.addView(decorView);
 	}
 
 	/** 初始化控件，注册监听事件 */
@@ -65,8 +65,8 @@ public class MainActivity extends ActivityGroup implements OnClickListener {
 
 			Intent intent = new Intent(MainActivity.this, Blood11Activity.class);
 			Window w = getLocalActivityManager().startActivity("bloodpressure", intent);
-			View window = w.getDecorView();
-			mViewsContainer.addView(window);
+			View decorView = w.getDecorView();
+			mViewsContainer.addView(decorView);
 		} else if (v.getId() == R.id.bottom_style_layout_cqzs) {
 			home_img_bn_Layout.setSelected(false);
 			style_img_bn_layout.setSelected(true);
@@ -76,8 +76,8 @@ public class MainActivity extends ActivityGroup implements OnClickListener {
 			// 早安小助手页面
 			Intent intent = new Intent(MainActivity.this, MorningAssistantActivity.class);
 			Window w = getLocalActivityManager().startActivity("morningAssistant", intent);
-			View window = w.getDecorView();
-			mViewsContainer.addView(window);
+			View decorView = w.getDecorView();
+			mViewsContainer.addView(decorView);
 
 		} else if (v.getId() == R.id.bottom_cam_layout_ly) {
 
@@ -94,8 +94,8 @@ public class MainActivity extends ActivityGroup implements OnClickListener {
 			mViewsContainer.removeAllViews();
 			Intent intent = new Intent(MainActivity.this, UserManagerActivity.class);
 			Window w = getLocalActivityManager().startActivity("usermanager", intent);
-			View window = w.getDecorView();
-			mViewsContainer.addView(window);
+			View decorView = w.getDecorView();
+			mViewsContainer.addView(decorView);
 		}
 	}
 

@@ -88,7 +88,7 @@ public class BloodCountEveryDayActivity extends Activity implements OnClickListe
 			String time = "";
 			String weekSSY = "";
 			String weekSZY = "";
-			String aa = "";
+			String field = "";
 			String data = oneMonth.get(mDayIndex);
 			// Readings are separated by '|' and fields by '#'; fields 3 to 5 become three comma
 			// lists, e.g. "x#x#x#T1#A1#B1|x#x#x#T2#A2#B2" gives "T1,T2", "A1,A2" and "B1,B2".
@@ -96,25 +96,25 @@ public class BloodCountEveryDayActivity extends Activity implements OnClickListe
 			for (int k = 0; k < temp.length; k++) {
 				String[] str = temp[k].split("\\#");
 
-				aa = str[3];
+				field = str[3];
 				if ("".equals(time)) {
-					time = aa;
+					time = field;
 				} else {
-					time = time + "," + aa;
+					time = time + "," + field;
 				}
 
-				aa = str[4];
+				field = str[4];
 				if ("".equals(weekSSY)) {
-					weekSSY = aa;
+					weekSSY = field;
 				} else {
-					weekSSY = weekSSY + "," + aa;
+					weekSSY = weekSSY + "," + field;
 				}
 
-				aa = str[5];
+				field = str[5];
 				if ("".equals(weekSZY)) {
-					weekSZY = aa;
+					weekSZY = field;
 				} else {
-					weekSZY = weekSZY + "," + aa;
+					weekSZY = weekSZY + "," + field;
 				}
 			}
 			Log.d("---wlj", "-------time:" + time);

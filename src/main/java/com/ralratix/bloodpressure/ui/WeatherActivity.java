@@ -240,13 +240,13 @@ public class WeatherActivity extends Activity {
 					.replace("年", "").replace("月",  "").replace("日",  ""));
 			// The first three keys in the map's iteration order become the next three days; with
 			// fewer than three entries next() throws and the remaining views are left unset.
-			Iterator<String> iterable = futureStrings.keySet().iterator();
+			Iterator<String> iterator = futureStrings.keySet().iterator();
 			Future Day1Future = null;
 			Future Day2Future = null;
 			Future Day3Future = null;
 			
 			for (int i = 0; i <3; i++) {
-				String key = iterable.next();
+				String key = iterator.next();
 				Object value = futureStrings.get(key);
 				StringMap<String> futureStr = (StringMap<String>) value;
 				Future future = new Future();
@@ -372,14 +372,14 @@ public class WeatherActivity extends Activity {
 				int mDate = Integer.valueOf((mWeather.getResult().getToday()
 						.getDate_y())
 						.replace("年", "").replace("月",  "").replace("日",  ""));
-				Iterator<String> iterable = futureStrings.keySet().iterator();
+				Iterator<String> iterator = futureStrings.keySet().iterator();
 				Future Day1Future = null;
 				Future Day2Future = null;
 				Future Day3Future = null;
 				Gson gson = new Gson();
 				
 				for (int i = 0; i <3; i++) {
-					String key = iterable.next();
+					String key = iterator.next();
 					Future future = gson.fromJson(gson.toJson(futureStrings.get(key)), Future.class);
 					switch (i) {
 					case 0:
@@ -658,11 +658,11 @@ public class WeatherActivity extends Activity {
 			bout.close();
 			in.close();
 
-			JSONObject JsonObject = new JSONObject(jsonStr);
+			JSONObject cityData = new JSONObject(jsonStr);
 
 			// "city" holds comma-separated strings; the first part containing aCity as a substring
 			// wins, so a short name inside a longer one matches whichever entry comes first.
-			JSONArray jsonArray = JsonObject.getJSONArray("city");
+			JSONArray jsonArray = cityData.getJSONArray("city");
 
 			int index = -1;
 			int indexs = -1;
@@ -688,7 +688,7 @@ public class WeatherActivity extends Activity {
 			Log.d("---wlj", "---index:" + index + " indexs:" + indexs);
 			// "citycode" is parallel to "city": the same outer index i and inner position k pick
 			// the code.
-			jsonArray = JsonObject.getJSONArray("citycode");
+			jsonArray = cityData.getJSONArray("citycode");
 			// With no match index stays -1, get(-1) throws, and the catch applies the default
 			// URLs.
 			Object citycodeStr = jsonArray.get(index);
